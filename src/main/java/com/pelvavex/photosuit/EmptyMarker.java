@@ -1,0 +1,5 @@
+package com.pelvavex.photosuit;
+
+public class EmptyMarker {
+
+}

@@ -1,0 +1,378 @@
+package com.pelvavex.photosuit;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.objects.ResponceData;
+import com.smartmob.simple.mehndi.design.image.R;
+import com.pelvavex.photosuit.ads.SplashAdLoader;
+import com.pelvavex.photosuit.api.ApiUrls;
+import com.pelvavex.photosuit.http.DataRequest;
+import com.pelvavex.photosuit.http.RequestParams;
+import com.pelvavex.photosuit.http.ResponseHandler;
+import com.pelvavex.photosuit.httpcore.HttpHeader;
+import com.pelvavex.photosuit.json.JsonParser;
+import com.pelvavex.photosuit.reflect.TypeToken;
+import com.pelvavex.photosuit.util.AdDefaults;
+import com.pelvavex.photosuit.util.AdGate;
+import com.pelvavex.photosuit.util.AppUtils;
+import com.pelvavex.photosuit.util.Constants;
+import com.pelvavex.photosuit.util.Logger;
+
+import java.lang.reflect.Type;
+import java.util.Date;
+
+public class SplashActivty2 extends LocalBaseActivity {
+    public static CountDownTimer countDownTimer;
+    public TextView statusTextView;
+    public LottieAnimationView splashAnimation;
+    public SplashAdLoader adLoader;
+
+    public Runnable proceedRunnable = () -> {
+        if (AppUtils.isNetworkAvailable(this)) {
+            fetchAppData();
+            Logger.debug("TAG", "UpdateAppData Call66:");
+        } else {
+            openStartActivity();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_activty2);
+
+        TextView tvShowData = findViewById(R.id.tv_showdata);
+        statusTextView = findViewById(R.id.tv_showdata2);
+        if (Build.VERSION.SDK_INT < 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        adLoader = new SplashAdLoader();
+        splashAnimation = findViewById(R.id.lv_view);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger.debug("TAG", "UpdateAppData Call55:");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        asFragmentActivity();
+        AppUtils.putPrefString(this, "appopen", "yes");
+        if (AppUtils.getPrefString(this, "LAST_META_DATE", "").equals("")) {
+            initDefaultPreferences();
+            handler.removeCallbacks(proceedRunnable);
+            handler.postDelayed(proceedRunnable, 1);
+        } else if (AppUtils.getPrefString(this, "LAST_META_DATE", "").equals(AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"))) {
+            initDefaultPreferences();
+            handler.removeCallbacks(proceedRunnable);
+            handler.postDelayed(proceedRunnable, 1);
+        } else {
+            initDefaultPreferences();
+            handler.removeCallbacks(proceedRunnable);
+            handler.postDelayed(proceedRunnable, 1);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+
+    public void fetchAppData() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            try {
+                asFragmentActivity();
+                RequestParams updateAppDataParams = ApiUrls.buildStartParams(this);
+                DataRequest update_client = new DataRequest();
+                update_client.setTimeout(60000);
+                update_client.setEnableRedirects(true);
+                asFragmentActivity();
+                update_client.setUserAgent(AppUtils.getPrefString(this, "User_Agent", ""));
+                asFragmentActivity();
+                asFragmentActivity();
+                update_client.send(this, ApiUrls.getApiBaseUrl(this), updateAppDataParams, new MetaDataResponseHandler());
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+        } else {
+            openStartActivity();
+        }
+    }
+
+
+    public class MetaDataResponseHandler extends ResponseHandler {
+
+        @Override
+        public void onStart2() {
+            super.onStart2();
+        }
+
+        @Override
+        public void onSuccess(int statusCode, HttpHeader[] headers, byte[] responseBody) {
+            try {
+                AppUtils.putPrefString(getApplicationContext(), "LAST_META_DATE", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
+                String metaDataResponse = new String(responseBody, "UTF-8");
+
+                if (metaDataResponse.length() > 0) {
+                    Log.e(tag, "UpdateAppData response:" + metaDataResponse);
+                    asFragmentActivity();
+                    AppUtils.putPrefInt(SplashActivty2.this, "notification_generate_count", 0);
+
+                    JsonParser jsonToJava = new JsonParser();
+                    Type objectType = new TypeToken<ResponceData>() {
+                    }.getType();
+                    ResponceData metaData = (ResponceData) jsonToJava.fromJson(metaDataResponse, objectType);
+                    if (metaData != null && (metaData.statuscode == 1 || metaData.statuscode == 2)) {
+                        asFragmentActivity();
+                        AppUtils.putPrefString(SplashActivty2.this, "updateappdata", metaDataResponse);
+                        asFragmentActivity();
+                        AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_ONE_KEY, false);
+                        if (metaData.disabled_ad == 1) {
+                            asFragmentActivity();
+                            AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_TWO_KEY, true);
+                        } else {
+                            asFragmentActivity();
+                            AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_TWO_KEY, false);
+                        }
+                        if (metaData.meta_values != null) {
+                            Log.e(tag, "UpdateAppData responsesdsdsdsdsdsdd:" + metaDataResponse);
+
+                            if (metaData.meta_values.admob_ad_id.appOpen != null && !TextUtils.isEmpty(metaData.meta_values.admob_ad_id.appOpen.trim())) {
+                                Log.e(tag, "UpdateAppData responsesdsdsdsdsdsdd:" + metaData.meta_values.admob_ad_id.appOpen);
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.APP_OPEN_AD_KEY, metaData.meta_values.admob_ad_id.appOpen);
+                                AdDefaults.appOpenId = metaData.meta_values.admob_ad_id.appOpen;
+                            }
+                            if (AppUtils.isNetworkAvailable(SplashActivty2.this)) {
+                                Log.e("TAG", "onStartspl: ");
+                                adLoader.loadAd(SplashActivty2.this, splashAnimation, countDownTimer, getStatusTextView(SplashActivty2.this));
+                            }
+
+                            if (metaData.meta_values.admob_ad_id.interstitial != null && !metaData.meta_values.admob_ad_id.interstitial.equals("")) {
+                                asFragmentActivity();
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.INTERSTITIAL_AD_KEY, metaData.meta_values.admob_ad_id.interstitial);
+                                AdDefaults.interstitialId = metaData.meta_values.admob_ad_id.interstitial;
+                            }
+
+                            if (metaData.meta_values.admob_ad_id.banner != null && !TextUtils.isEmpty(metaData.meta_values.admob_ad_id.banner.trim())) {
+                                asFragmentActivity();
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.BANNER_AD_KEY, metaData.meta_values.admob_ad_id.banner);
+                                AdDefaults.bannerId = metaData.meta_values.admob_ad_id.banner;
+                            }
+
+                            if (metaData.meta_values.fb_ad_id.banner != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.banner.trim())) {
+                                asFragmentActivity();
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.FB_BANNER_AD_KEY, metaData.meta_values.fb_ad_id.banner);
+                                AdDefaults.fbBannerId = metaData.meta_values.fb_ad_id.banner;
+                            }
+                            if (metaData.meta_values.fb_ad_id.interstitial != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.interstitial.trim())) {
+                                asFragmentActivity();
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.FB_INTERSTITIAL_AD_KEY, metaData.meta_values.fb_ad_id.interstitial);
+                                AdDefaults.fbInterstitialId = metaData.meta_values.fb_ad_id.interstitial;
+                            }
+                            if (metaData.meta_values.fb_ad_id.nativefb != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.nativefb.trim())) {
+                                asFragmentActivity();
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.FB_NATIVE_AD_KEY, metaData.meta_values.fb_ad_id.nativefb);
+                                AdDefaults.fbNativeId = metaData.meta_values.fb_ad_id.nativefb;
+                            }
+
+                            asFragmentActivity();
+                            AppUtils.putPrefInt(SplashActivty2.this, "google_ad_ratio", metaData.meta_values.ad_ratio.google_ad_ratio);
+                            asFragmentActivity();
+                            AppUtils.putPrefInt(SplashActivty2.this, "facebook_ad_ratio", metaData.meta_values.ad_ratio.facebook_ad_ratio);
+                            if ((AdDefaults.fbBannerId.equals("") || AdDefaults.fbInterstitialId.equals("")) && metaData.meta_values.ad_ratio.facebook_ad_ratio == 100) {
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "google_ad_ratio", 100);
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "facebook_ad_ratio", 0);
+                            }
+
+                            asFragmentActivity();
+                            AppUtils.putPrefInt(SplashActivty2.this, "rate_us_count", metaData.meta_values.rate_us_count);
+                            asFragmentActivity();
+                            AppUtils.putPrefInt(SplashActivty2.this, "PROGRESS_DELAY", metaData.meta_values.progress_delay);
+                            if (metaData.meta_values.rotate_data == 1) {
+                                asFragmentActivity();
+                                AppUtils.putPrefBoolean(SplashActivty2.this, "rotate_data", false);
+                            } else {
+                                asFragmentActivity();
+                                AppUtils.putPrefBoolean(SplashActivty2.this, "rotate_data", true);
+                            }
+                            if (metaData.meta_values.show_progress == 1) {
+                                asFragmentActivity();
+                                AppUtils.putPrefBoolean(SplashActivty2.this, "show_progress", true);
+                            } else {
+                                asFragmentActivity();
+                                AppUtils.putPrefBoolean(SplashActivty2.this, "show_progress", false);
+                            }
+                            if (metaData.meta_values.reload_ad_view == 1) {
+                                asFragmentActivity();
+                                AppUtils.putPrefBoolean(SplashActivty2.this, "reload_ad_view", true);
+                            } else {
+                                asFragmentActivity();
+                                AppUtils.putPrefBoolean(SplashActivty2.this, "reload_ad_view", false);
+                                asFragmentActivity();
+                                AdGate.reset(SplashActivty2.this);
+                            }
+
+                            if (metaData.meta_values.interstitial_position != null && metaData.meta_values.interstitial_position.length() > 0) {
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "interstitial_position", Integer.parseInt(metaData.meta_values.interstitial_position));
+                                int interstiialPosition = AppUtils.getPrefInt(SplashActivty2.this, "interstitial_position", 7);
+                                AppUtils.putPrefInt(SplashActivty2.this, "progress_ad_count", interstiialPosition);
+                            } else {
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "interstitial_position", 7);
+                                int interstiialPosition = AppUtils.getPrefInt(SplashActivty2.this, "interstitial_position", 7);
+                                AppUtils.putPrefInt(SplashActivty2.this, "progress_ad_count", interstiialPosition);
+                            }
+
+                            if (metaData.meta_values.direct_position != null && metaData.meta_values.direct_position.length() > 0) {
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "direct_position", Integer.parseInt(metaData.meta_values.direct_position));
+                            } else {
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "direct_position", 5);
+                            }
+
+                            if (metaData.meta_values.rotate_position != null && metaData.meta_values.rotate_position.length() > 0) {
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "rotate_position", Integer.parseInt(metaData.meta_values.rotate_position));
+                            } else {
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "rotate_position", 3);
+                            }
+                            if (metaData.meta_values.show_ad_after_days != null && metaData.meta_values.show_ad_after_days.length() > 0) {
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "show_ad_after_days", Integer.parseInt(metaData.meta_values.show_ad_after_days));
+                            } else {
+                                asFragmentActivity();
+                                AppUtils.putPrefInt(SplashActivty2.this, "show_ad_after_days", 0);
+                            }
+
+                            asFragmentActivity();
+                            AppUtils.putPrefInt(SplashActivty2.this, "update_app", metaData.meta_values.update_app);
+                            asFragmentActivity();
+                            AppUtils.putPrefString(SplashActivty2.this, "update_url", metaData.meta_values.update_url);
+
+                            if (metaData.meta_values.update_app == 1 || metaData.meta_values.update_app == 2) {
+
+                                int current_version_code = metaData.meta_values.current_version_code;
+                                asFragmentActivity();
+                                if (current_version_code > AppUtils.getAppVersionCode(SplashActivty2.this)) {
+                                    return;
+                                }
+                            }
+                            if (metaData.meta_values.update_app == 0 && metaData.meta_values.current_version_code > AppUtils.getAppVersionCode(SplashActivty2.this)) {
+                                AppUtils.putPrefBoolean(SplashActivty2.this, "isshowupdateDialog", true);
+                            }
+
+                        }
+                    } else if (metaData != null && metaData.statuscode == 3) {
+                        asFragmentActivity();
+                        AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_ONE_KEY, true);
+                    }
+                }
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+        }
+
+        @Override
+        public void onFailure(int statusCode, HttpHeader[] headers, byte[] responseBody, Throwable error) {
+            Logger.debug(tag, "error:" + error.getMessage());
+            openStartActivity();
+            Log.e(tag, "UpdateAppData onFailure:");
+        }
+    }
+
+    public final void initDefaultPreferences() {
+
+        asFragmentActivity();
+        AppUtils.putPrefString(this, "APP_COLOR_THEME", "#424242");
+        asFragmentActivity();
+        AppUtils.putPrefBoolean(this, Constants.FLAG_ONE_KEY, false);
+        asFragmentActivity();
+        AppUtils.putPrefBoolean(this, Constants.FLAG_TWO_KEY, false);
+        asFragmentActivity();
+
+        AppUtils.putPrefInt(this, "notification_open", 0);
+        asFragmentActivity();
+        AppUtils.putPrefInt(this, "show_ad_after_days", 0);
+        asFragmentActivity();
+        AppUtils.putPrefBoolean(this, "rotate_data", true);
+        asFragmentActivity();
+        AppUtils.putPrefBoolean(this, "reload_ad_view", false);
+        asFragmentActivity();
+        AppUtils.putPrefInt(this, "google_ad_ratio", 100);
+        asFragmentActivity();
+        AppUtils.putPrefInt(this, "facebook_ad_ratio", 0);
+        asFragmentActivity();
+        AppUtils.putPrefBoolean(this, "show_progress", false);
+        asFragmentActivity();
+        AppUtils.putPrefInt(this, "PROGRESS_DELAY", 1000);
+        asFragmentActivity();
+        AppUtils.resetProgressAdCount(SplashActivty2.this);
+        asFragmentActivity();
+        int rateCount = AppUtils.getPrefInt(this, "rate_us_count", 0);
+        if (rateCount == 0) {
+            asFragmentActivity();
+            AppUtils.putPrefInt(this, "rate_us_count", 5);
+        }
+        asFragmentActivity();
+        int interstiialPosition = AppUtils.getPrefInt(this, "interstitial_position", 0);
+        if (interstiialPosition == 0) {
+            asFragmentActivity();
+            AppUtils.putPrefInt(this, "interstitial_position", 7);
+        }
+        asFragmentActivity();
+        int directPosition = AppUtils.getPrefInt(this, "direct_position", 0);
+        if (directPosition == 0) {
+            asFragmentActivity();
+            AppUtils.putPrefInt(this, "direct_position", 5);
+        }
+        asFragmentActivity();
+        int rotatePosition = AppUtils.getPrefInt(this, "rotate_position", 0);
+        if (rotatePosition == 0) {
+            asFragmentActivity();
+            AppUtils.putPrefInt(this, "rotate_position", 3);
+        }
+    }
+
+    public void openStartActivity() {
+        startActivity(new Intent(this, StartActivity.class));
+    }
+
+    public interface SplashCallback {
+        void onComplete();
+    }
+
+    public static TextView getStatusTextView(SplashActivty2 splashActivty2) {
+        return splashActivty2.statusTextView;
+    }
+}
