@@ -1,7 +1,7 @@
 package com.pelvavex.photosuit;
 
-import com.pelvavex.photosuit.coroutines.ExceptionHandler;
-import com.pelvavex.photosuit.dispatch.DispatcherFactory;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 public final class CoroutineServices {
     public static Iterator exceptionHandlers(){
         try {
-            return Arrays.asList(new ExceptionHandler[] {
+            return Arrays.asList(new CoroutineExceptionHandler[] {
                     new AndroidExceptionPreHandler() }).iterator();
         } catch(Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
@@ -24,7 +24,7 @@ public final class CoroutineServices {
 
     public static Iterator dispatcherFactories() {
         try {
-            return Arrays.asList(new DispatcherFactory[] {
+            return Arrays.asList(new MainDispatcherFactory[] {
                     new AndroidDispatcherFactory() }).iterator();
         } catch(Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
