@@ -18,6 +18,13 @@ import com.android.objects.Category;
 import com.android.objects.ImageData;
 import com.android.progressview.AVLoadingIndicatorView;
 import com.android.progressview.MaterialProgressDialog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.smartmob.simple.mehndi.design.image.R;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.MyApplication;
@@ -30,6 +37,8 @@ import com.pelvavex.photosuit.util.Logger;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import cz.msebera.android.httpclient.Header;
+
 public class DashboardActivity extends LocalBaseActivity
 {
 
@@ -39,7 +48,7 @@ public class DashboardActivity extends LocalBaseActivity
 
 	public DialogManager dialogHelper = new DialogManager();
 	public BroadcastReceiver connectivityReceiver;
-	public com.pelvavex.photosuit.q6.a httpClient;
+	public AsyncHttpClient httpClient;
 	public int imageSize = 720;
 	public MaterialProgressDialog progressDialog;
 	public ArrayList<ImageData> imageDataList = new ArrayList<ImageData>();
@@ -171,8 +180,8 @@ public class DashboardActivity extends LocalBaseActivity
 	{
 		try
 		{
-			com.pelvavex.photosuit.f6.e jsonParser = new com.pelvavex.photosuit.f6.e();
-			final String jsonText = jsonParser.r(imageData);
+			Gson jsonParser = new Gson();
+			final String jsonText = jsonParser.toJson(imageData);
 			Logger.debug(className, "Category::" + jsonText);
 			openCategoryIntent("" + position, "" + totalCount, jsonText);
 		} catch (Exception e)
@@ -254,7 +263,7 @@ public class DashboardActivity extends LocalBaseActivity
 	{
 		try
 		{
-			releaseBannerAd(true);
+			resetBannerAd(true);
 			final Intent intent = new Intent(DashboardActivity.this, MyGalleryActivity.class);
 			intent.putExtra("action", pickAction);
 			intent.putExtra("isHandleimage", handleImage);
@@ -354,32 +363,32 @@ public class DashboardActivity extends LocalBaseActivity
 			firstImage.invalidate();
 			firstImage.setImageResource(R.drawable.home_bg);
 			firstImage.setTag(null);
-			adController.a(firstImage);
+			adController.cancelDisplayTask(firstImage);
 
 			secondImage.invalidate();
 			secondImage.setImageResource(R.drawable.home_bg);
 			secondImage.setTag(null);
-			adController.a(secondImage);
+			adController.cancelDisplayTask(secondImage);
 
 			thirdImage.invalidate();
 			thirdImage.setImageResource(R.drawable.home_bg);
 			thirdImage.setTag(null);
-			adController.a(thirdImage);
+			adController.cancelDisplayTask(thirdImage);
 
 			fourthImage.invalidate();
 			fourthImage.setImageResource(R.drawable.home_bg);
 			fourthImage.setTag(null);
-			adController.a(fourthImage);
+			adController.cancelDisplayTask(fourthImage);
 
 			fifthImage.invalidate();
 			fifthImage.setImageResource(R.drawable.home_bg);
 			fifthImage.setTag(null);
-			adController.a(fifthImage);
+			adController.cancelDisplayTask(fifthImage);
 
 			sixthImage.invalidate();
 			sixthImage.setImageResource(R.drawable.home_bg);
 			sixthImage.setTag(null);
-			adController.a(sixthImage);
+			adController.cancelDisplayTask(sixthImage);
 
 			setFirstLoaderVisible(false);
 			setSecondLoaderVisible(false);
@@ -645,7 +654,7 @@ public class DashboardActivity extends LocalBaseActivity
 	}
 
 
-	public class ImageListHandler extends com.pelvavex.photosuit.q6.c
+	public class ImageListHandler extends AsyncHttpResponseHandler
 	{
 
 		public int mode;
@@ -657,7 +666,7 @@ public class DashboardActivity extends LocalBaseActivity
 
 
 		@Override
-		public void s(int statusCode, com.pelvavex.photosuit.l7.e[] headers, byte[] bytes, Throwable throwable)
+		public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable)
 		{
 			try
 			{
@@ -670,22 +679,22 @@ public class DashboardActivity extends LocalBaseActivity
 		}
 
 		@Override
-		public void t()
+		public void onFinish()
 		{
-			super.t();
+			super.onFinish();
 			setProgressDialogVisible(false);
 		}
 
 		@Override
-		public void w()
+		public void onStart()
 		{
-			super.w();
+			super.onStart();
 			setProgressDialogVisible(true);
 		}
 
 
 		@Override
-		public void x(int statusCode, com.pelvavex.photosuit.l7.e[] headers, byte[] bytes)
+		public void onSuccess(int statusCode, Header[] headers, byte[] bytes)
 		{
 			try
 			{
@@ -696,13 +705,13 @@ public class DashboardActivity extends LocalBaseActivity
 
 					Logger.debug(className, "getImages response:" + responseBody);
 
-					final Type type = new com.pelvavex.photosuit.k6.a<Category>()
+					final Type type = new TypeToken<Category>()
 					{
-					}.e();
+					}.getType();
 
-					final com.pelvavex.photosuit.f6.e jsonParser = new com.pelvavex.photosuit.f6.e();
+					final Gson jsonParser = new Gson();
 
-					Category response = (Category) jsonParser.j(responseBody, type);
+					Category response = (Category) jsonParser.fromJson(responseBody, type);
 					if (response != null && response.statuscode == 0)
 					{
 						if (noMediaText.getVisibility() == View.GONE)
@@ -753,7 +762,7 @@ public class DashboardActivity extends LocalBaseActivity
 						if (response.statuscode == 2)
 						{
 							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.PREF_STATUS_TWO, true);
-							removeBannerAd();
+							releaseBannerAd();
 						} else
 						{
 							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.PREF_STATUS_TWO, false);
@@ -825,16 +834,16 @@ public class DashboardActivity extends LocalBaseActivity
 					showImagesFromList();
 				} else
 				{
-					com.pelvavex.photosuit.q6.s requestParams = ApiUrls.buildRequestParams(asFragmentActivity(), "" + String.valueOf(pageSize * pageIndex), "" + String.valueOf(pageSize));
+					RequestParams requestParams = ApiUrls.buildRequestParams(asFragmentActivity(), "" + String.valueOf(pageSize * pageIndex), "" + String.valueOf(pageSize));
 					if (httpClient != null)
 					{
-						httpClient.d(asFragmentActivity(), true);
+						httpClient.cancelRequests(asFragmentActivity(), true);
 					}
-					httpClient = new com.pelvavex.photosuit.q6.a();
-					httpClient.x(60000);
-					httpClient.u(true);
-					httpClient.y(AppUtils.getPrefString(asFragmentActivity(), "User_Agent", ""));
-					httpClient.q(asFragmentActivity(), ApiUrls.getCdnBaseUrl(asFragmentActivity()), requestParams, new ImageListHandler(mode));
+					httpClient = new AsyncHttpClient();
+					httpClient.setTimeout(60000);
+					httpClient.setEnableRedirects(true);
+					httpClient.setUserAgent(AppUtils.getPrefString(asFragmentActivity(), "User_Agent", ""));
+					httpClient.post(asFragmentActivity(), ApiUrls.getCdnBaseUrl(asFragmentActivity()), requestParams, new ImageListHandler(mode));
 				}
 
 			} catch (Exception e)
@@ -889,32 +898,32 @@ public class DashboardActivity extends LocalBaseActivity
 			if (imageDataList.size() > index)
 			{
 				firstImage.setTag(imageDataList.get(index));
-				adController.h(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index), imageSize, false), firstImage, new com.pelvavex.photosuit.f7.a()
+				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index), imageSize, false), firstImage, new ImageLoadingListener()
 				{
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage)
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
 						setFirstLoaderVisible(false);
 
 					}
 
 					@Override
-					public void b(String imageUri, View view)
+					public void onLoadingStarted(String imageUri, View view)
 					{
 						setFirstLoaderVisible(true);
 
 					}
 
 					@Override
-					public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setFirstLoaderVisible(false);
-						adController.g(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index), imageSize, false), firstImage);
+						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index), imageSize, false), firstImage);
 
 					}
 
 					@Override
-					public void d(String imageUri, View view)
+					public void onLoadingCancelled(String imageUri, View view)
 					{
 						setFirstLoaderVisible(false);
 
@@ -926,32 +935,32 @@ public class DashboardActivity extends LocalBaseActivity
 			if (imageDataList.size() > index + 1)
 			{
 				secondImage.setTag(imageDataList.get(index + 1));
-				adController.h(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 1), imageSize, false), secondImage, new com.pelvavex.photosuit.f7.a()
+				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 1), imageSize, false), secondImage, new ImageLoadingListener()
 				{
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage)
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
 						setSecondLoaderVisible(false);
 
 					}
 
 					@Override
-					public void b(String imageUri, View view)
+					public void onLoadingStarted(String imageUri, View view)
 					{
 						setSecondLoaderVisible(true);
 
 					}
 
 					@Override
-					public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setSecondLoaderVisible(false);
-						adController.g(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 1), imageSize, false), secondImage);
+						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 1), imageSize, false), secondImage);
 
 					}
 
 					@Override
-					public void d(String imageUri, View view)
+					public void onLoadingCancelled(String imageUri, View view)
 					{
 						setSecondLoaderVisible(false);
 
@@ -964,32 +973,32 @@ public class DashboardActivity extends LocalBaseActivity
 			{
 
 				thirdImage.setTag(imageDataList.get(index + 2));
-				adController.h(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 2), imageSize, false), thirdImage, new com.pelvavex.photosuit.f7.a()
+				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 2), imageSize, false), thirdImage, new ImageLoadingListener()
 				{
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage)
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
 						setThirdLoaderVisible(false);
 
 					}
 
 					@Override
-					public void b(String imageUri, View view)
+					public void onLoadingStarted(String imageUri, View view)
 					{
 						setThirdLoaderVisible(true);
 
 					}
 
 					@Override
-					public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setThirdLoaderVisible(false);
-						adController.g(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 2), imageSize, false), thirdImage);
+						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 2), imageSize, false), thirdImage);
 
 					}
 
 					@Override
-					public void d(String imageUri, View view)
+					public void onLoadingCancelled(String imageUri, View view)
 					{
 						setThirdLoaderVisible(false);
 
@@ -1002,32 +1011,32 @@ public class DashboardActivity extends LocalBaseActivity
 			{
 
 				fourthImage.setTag(imageDataList.get(index + 3));
-				adController.h(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 3), imageSize, false), fourthImage, new com.pelvavex.photosuit.f7.a()
+				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 3), imageSize, false), fourthImage, new ImageLoadingListener()
 				{
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage)
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
 						setFourthLoaderVisible(false);
 
 					}
 
 					@Override
-					public void b(String imageUri, View view)
+					public void onLoadingStarted(String imageUri, View view)
 					{
 						setFourthLoaderVisible(true);
 
 					}
 
 					@Override
-					public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setFourthLoaderVisible(false);
-						adController.g(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 3), imageSize, false), fourthImage);
+						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 3), imageSize, false), fourthImage);
 
 					}
 
 					@Override
-					public void d(String imageUri, View view)
+					public void onLoadingCancelled(String imageUri, View view)
 					{
 						setFourthLoaderVisible(false);
 
@@ -1040,32 +1049,32 @@ public class DashboardActivity extends LocalBaseActivity
 			{
 
 				fifthImage.setTag(imageDataList.get(index + 4));
-				adController.h(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 4), imageSize, false), fifthImage, new com.pelvavex.photosuit.f7.a()
+				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 4), imageSize, false), fifthImage, new ImageLoadingListener()
 				{
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage)
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
 						setFifthLoaderVisible(false);
 
 					}
 
 					@Override
-					public void b(String imageUri, View view)
+					public void onLoadingStarted(String imageUri, View view)
 					{
 						setFifthLoaderVisible(true);
 
 					}
 
 					@Override
-					public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setFifthLoaderVisible(false);
-						adController.g(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 4), imageSize, false), fifthImage);
+						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 4), imageSize, false), fifthImage);
 
 					}
 
 					@Override
-					public void d(String imageUri, View view)
+					public void onLoadingCancelled(String imageUri, View view)
 					{
 						setFifthLoaderVisible(false);
 
@@ -1078,32 +1087,32 @@ public class DashboardActivity extends LocalBaseActivity
 			{
 
 				sixthImage.setTag(imageDataList.get(index + 5));
-				adController.h(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 5), imageSize, false), sixthImage, new com.pelvavex.photosuit.f7.a()
+				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 5), imageSize, false), sixthImage, new ImageLoadingListener()
 				{
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage)
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
 						setSixthLoaderVisible(false);
 
 					}
 
 					@Override
-					public void b(String imageUri, View view)
+					public void onLoadingStarted(String imageUri, View view)
 					{
 						setSixthLoaderVisible(true);
 
 					}
 
 					@Override
-					public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setSixthLoaderVisible(false);
-						adController.g(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 5), imageSize, false), sixthImage);
+						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 5), imageSize, false), sixthImage);
 
 					}
 
 					@Override
-					public void d(String imageUri, View view)
+					public void onLoadingCancelled(String imageUri, View view)
 					{
 						setSixthLoaderVisible(false);
 
@@ -1125,29 +1134,29 @@ public class DashboardActivity extends LocalBaseActivity
 			if (imageUrls.size() > index)
 			{
 				firstImage.setTag(imageUrls.get(index));
-				adController.h(imageUrls.get(index), firstImage, new com.pelvavex.photosuit.f7.a()
+				adController.displayImage(imageUrls.get(index), firstImage, new ImageLoadingListener()
 				{
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage)
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
 						setFirstLoaderVisible(false);
 					}
 
 					@Override
-					public void b(String imageUri, View view)
+					public void onLoadingStarted(String imageUri, View view)
 					{
 						setFirstLoaderVisible(true);
 					}
 
 					@Override
-					public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setFirstLoaderVisible(false);
-						adController.g(imageUrls.get(index), firstImage);
+						adController.displayImage(imageUrls.get(index), firstImage);
 					}
 
 					@Override
-					public void d(String imageUri, View view)
+					public void onLoadingCancelled(String imageUri, View view)
 					{
 						setFirstLoaderVisible(false);
 					}
@@ -1155,29 +1164,29 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 1)
 				{
 					secondImage.setTag(imageUrls.get(index + 1));
-					adController.h(imageUrls.get(index + 1), secondImage, new com.pelvavex.photosuit.f7.a()
+					adController.displayImage(imageUrls.get(index + 1), secondImage, new ImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage)
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 						{
 							setSecondLoaderVisible(false);
 						}
 
 						@Override
-						public void b(String imageUri, View view)
+						public void onLoadingStarted(String imageUri, View view)
 						{
 							setSecondLoaderVisible(true);
 						}
 
 						@Override
-						public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setSecondLoaderVisible(false);
-							adController.g(imageUrls.get(index + 1), secondImage);
+							adController.displayImage(imageUrls.get(index + 1), secondImage);
 						}
 
 						@Override
-						public void d(String imageUri, View view)
+						public void onLoadingCancelled(String imageUri, View view)
 						{
 							setSecondLoaderVisible(false);
 						}
@@ -1186,29 +1195,29 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 2)
 				{
 					thirdImage.setTag(imageUrls.get(index + 2));
-					adController.h(imageUrls.get(index + 2), thirdImage, new com.pelvavex.photosuit.f7.a()
+					adController.displayImage(imageUrls.get(index + 2), thirdImage, new ImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage)
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 						{
 							setThirdLoaderVisible(false);
 						}
 
 						@Override
-						public void b(String imageUri, View view)
+						public void onLoadingStarted(String imageUri, View view)
 						{
 							setThirdLoaderVisible(true);
 						}
 
 						@Override
-						public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setThirdLoaderVisible(false);
-							adController.g(imageUrls.get(index + 2), thirdImage);
+							adController.displayImage(imageUrls.get(index + 2), thirdImage);
 						}
 
 						@Override
-						public void d(String imageUri, View view)
+						public void onLoadingCancelled(String imageUri, View view)
 						{
 							setThirdLoaderVisible(false);
 						}
@@ -1217,29 +1226,29 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 3)
 				{
 					fourthImage.setTag(imageUrls.get(index + 3));
-					adController.h(imageUrls.get(index + 3), fourthImage, new com.pelvavex.photosuit.f7.a()
+					adController.displayImage(imageUrls.get(index + 3), fourthImage, new ImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage)
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 						{
 							setFourthLoaderVisible(false);
 						}
 
 						@Override
-						public void b(String imageUri, View view)
+						public void onLoadingStarted(String imageUri, View view)
 						{
 							setFourthLoaderVisible(true);
 						}
 
 						@Override
-						public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setFourthLoaderVisible(false);
-							adController.g(imageUrls.get(index + 3), fourthImage);
+							adController.displayImage(imageUrls.get(index + 3), fourthImage);
 						}
 
 						@Override
-						public void d(String imageUri, View view)
+						public void onLoadingCancelled(String imageUri, View view)
 						{
 							setFourthLoaderVisible(false);
 						}
@@ -1248,29 +1257,29 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 4)
 				{
 					fifthImage.setTag(imageUrls.get(index + 4));
-					adController.h(imageUrls.get(index + 4), fifthImage, new com.pelvavex.photosuit.f7.a()
+					adController.displayImage(imageUrls.get(index + 4), fifthImage, new ImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage)
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 						{
 							setFifthLoaderVisible(false);
 						}
 
 						@Override
-						public void b(String imageUri, View view)
+						public void onLoadingStarted(String imageUri, View view)
 						{
 							setFifthLoaderVisible(true);
 						}
 
 						@Override
-						public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setFifthLoaderVisible(false);
-							adController.g(imageUrls.get(index + 4), fifthImage);
+							adController.displayImage(imageUrls.get(index + 4), fifthImage);
 						}
 
 						@Override
-						public void d(String imageUri, View view)
+						public void onLoadingCancelled(String imageUri, View view)
 						{
 							setFifthLoaderVisible(false);
 						}
@@ -1279,29 +1288,29 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 5)
 				{
 					sixthImage.setTag(imageUrls.get(index + 5));
-					adController.h(imageUrls.get(index + 5), sixthImage, new com.pelvavex.photosuit.f7.a()
+					adController.displayImage(imageUrls.get(index + 5), sixthImage, new ImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage)
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 						{
 							setSixthLoaderVisible(false);
 						}
 
 						@Override
-						public void b(String imageUri, View view)
+						public void onLoadingStarted(String imageUri, View view)
 						{
 							setSixthLoaderVisible(true);
 						}
 
 						@Override
-						public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason)
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setSixthLoaderVisible(false);
-							adController.g(imageUrls.get(index + 5), sixthImage);
+							adController.displayImage(imageUrls.get(index + 5), sixthImage);
 						}
 
 						@Override
-						public void d(String imageUri, View view)
+						public void onLoadingCancelled(String imageUri, View view)
 						{
 							setSixthLoaderVisible(false);
 						}

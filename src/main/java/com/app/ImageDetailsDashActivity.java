@@ -24,15 +24,15 @@ import com.smartmob.simple.mehndi.design.image.R;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.MyApplication;
 import com.pelvavex.photosuit.api.ApiUrls;
-import com.pelvavex.photosuit.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.pelvavex.photosuit.dialog.DialogManager;
-import com.pelvavex.photosuit.failure.FailReason;
-import com.pelvavex.photosuit.header.HttpHeader;
-import com.pelvavex.photosuit.http.DataRequest;
-import com.pelvavex.photosuit.http.RequestParams;
-import com.pelvavex.photosuit.http.ResponseHandler;
-import com.pelvavex.photosuit.json.JsonParser;
-import com.pelvavex.photosuit.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelvavex.photosuit.task.ImageDownloadTask;
 import com.pelvavex.photosuit.task.QueueDownloadCallback;
 import com.pelvavex.photosuit.task.QueueDownloadTask;
@@ -40,7 +40,7 @@ import com.pelvavex.photosuit.util.AdDefaults;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Constants;
 import com.pelvavex.photosuit.util.Logger;
-import com.pelvavex.photosuit.zoom.ZoomAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
     public int totalPages = 0;
     public ImageData currentImage;
     public boolean handleImage = false;
-    public DataRequest httpClient;
+    public AsyncHttpClient httpClient;
     public ImageView fullPhotoView;
-    public ZoomAttacher photoViewer;
+    public PhotoViewAttacher photoViewer;
     public int requiredHeight;
     public boolean imageLoaded;
     public BroadcastReceiver connectivityReceiver;
@@ -146,7 +146,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                     File file = new File(findSavedImage);
                     AppUtils.cacheFile(ImageDetailsDashActivity.this.asFragmentActivity(), file);
                     try {
-                        LocalBroadcastHelper.getInstance(ImageDetailsDashActivity.this.asFragmentActivity()).sendBroadcast(new Intent("image_downloaded"));
+                        LocalBroadcastManager.getInstance(ImageDetailsDashActivity.this.asFragmentActivity()).sendBroadcast(new Intent("image_downloaded"));
                     } catch (Exception e) {
                         Logger.error(e);
                     }
@@ -251,7 +251,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
             this.downloadIcon.setImageResource(R.drawable.ic_down_white);
         }
         this.fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
-        this.photoViewer = new ZoomAttacher(this.fullPhotoView);
+        this.photoViewer = new PhotoViewAttacher(this.fullPhotoView);
         this.photoViewer.setScaleType(ImageView.ScaleType.FIT_CENTER);
         applyColorFilters();
         if (this.currentImage != null) {
@@ -548,7 +548,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         readIntentExtras();
         initAdManager();
         refreshImageList(asFragmentActivity());
-        this.requiredHeight = AdDefaults.getRequiredHeight(asFragmentActivity());
+        this.requiredHeight = AdDefaults.getScreenHeight(asFragmentActivity());
         initViews();
         if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
             setupAdLayout(R.id.adLayout);
@@ -686,11 +686,11 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                 if (this.httpClient != null) {
                     this.httpClient.cancelRequests(asFragmentActivity(), true);
                 }
-                this.httpClient = new DataRequest();
+                this.httpClient = new AsyncHttpClient();
                 this.httpClient.setTimeout(60000);
                 this.httpClient.setEnableRedirects(true);
                 this.httpClient.setUserAgent(AppUtils.getPrefString(asFragmentActivity(), "User_Agent", ""));
-                this.httpClient.sendRequest(asFragmentActivity(), ApiUrls.getCdnBaseUrl(asFragmentActivity()), buildRequestParams, new ImagesResponseHandler(i));
+                this.httpClient.post(asFragmentActivity(), ApiUrls.getCdnBaseUrl(asFragmentActivity()), buildRequestParams, new ImagesResponseHandler(i));
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -714,7 +714,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                 String string = extras.getString("Category");
                 Logger.debug(this.tag2, "Category Image Deatails::" + string);
                 this.currentImage = new ImageData();
-                this.currentImage = new JsonParser().parse(string, ImageData.class);
+                this.currentImage = new Gson().fromJson(string, ImageData.class);
             }
             if (extras.containsKey("isHandleimage")) {
                 this.handleImage = extras.getBoolean("isHandleimage", false);
@@ -754,7 +754,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         tintPreviousArrowGrey();
     }
 
-    public class ImagesResponseHandler extends ResponseHandler {
+    public class ImagesResponseHandler extends AsyncHttpResponseHandler {
         // 1 = next page, -1 = previous page, 0 = first page; used to undo the page change when nothing is returned
         public int requestType;
 
@@ -763,7 +763,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void onFailure(int i, HttpHeader[] httpHeaderArr, byte[] bArr, Throwable th) {
+        public void onFailure(int i, Header[] httpHeaderArr, byte[] bArr, Throwable th) {
             try {
                 Logger.debug(ImageDetailsDashActivity.this.tag2, "error:" + th.getMessage());
                 ImageDetailsDashActivity.this.setProgressVisible(false);
@@ -796,12 +796,12 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void onSuccess(int i, HttpHeader[] httpHeaderArr, byte[] bArr) {
+        public void onSuccess(int i, Header[] httpHeaderArr, byte[] bArr) {
             try {
                 String str = new String(bArr, "UTF-8");
                 if (str.length() > 0) {
                     Logger.debug(ImageDetailsDashActivity.this.tag2, "getImages response:" + str);
-                    Category category = new JsonParser().parse(str, Category.class);
+                    Category category = new Gson().fromJson(str, Category.class);
                     if (category != null && category.statuscode == 0) {
                         if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == 8) {
                             ImageDetailsDashActivity.this.noMediaText.setVisibility(0);

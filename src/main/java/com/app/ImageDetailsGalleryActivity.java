@@ -28,15 +28,15 @@ import androidx.activity.result.IntentSenderRequest;
 
 import com.smartmob.simple.mehndi.design.image.R;
 import com.pelvavex.photosuit.LocalBaseActivity;
-import com.pelvavex.photosuit.assist.FailReason;
-import com.pelvavex.photosuit.contract.IntentSenderContract;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import androidx.activity.result.contract.ActivityResultContracts;
 import com.pelvavex.photosuit.dialog.DialogManager;
-import com.pelvavex.photosuit.listener.ImageLoadingListener;
-import com.pelvavex.photosuit.result.ResultLauncher;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import androidx.activity.result.ActivityResultLauncher;
 import com.pelvavex.photosuit.util.AdDefaults;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
-import com.pelvavex.photosuit.zoom.ZoomAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,14 +55,14 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 	public int requiredHeight;
 
 	public boolean handleImage = false;
-	public ZoomAttacher photoViewer;
+	public PhotoViewAttacher photoViewer;
 	public boolean photoLoaded;
 
 	public DialogManager alertHelper = new DialogManager();
 	public ArrayList<String> imagePaths = new ArrayList<>();
 
-	public final ResultLauncher<IntentSenderRequest> deleteRequestLauncher =
-			registerForResult(new IntentSenderContract(), this :: onDeleteResult);
+	public final ActivityResultLauncher<IntentSenderRequest> deleteRequestLauncher =
+			registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), this :: onDeleteResult);
 
 	public int imageCount = 0;
 	public Handler uiHandler = new Handler();
@@ -85,7 +85,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 	}
 
 	private void onDeleteResult(ActivityResult result) {
-		Logger.debug("TAG", ":IntentSenderRequest deletefile" + result.c());
+		Logger.debug("TAG", ":IntentSenderRequest deletefile" + result.getResultCode());
 
 		reloadImages(1);
 	}
@@ -166,7 +166,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 			downloadImageView.setImageResource(R.drawable.ic_delete);
 		}
 		fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
-		photoViewer = new ZoomAttacher(fullPhotoView);
+		photoViewer = new PhotoViewAttacher(fullPhotoView);
 		photoViewer.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		resetIconTints();
 		if (currentPath != null) {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.android.progressview.AVLoadingIndicatorView;
 import com.smartmob.simple.mehndi.design.image.R;
 import com.pelvavex.photosuit.LocalBaseActivity;
-import com.pelvavex.photosuit.listener.ImageLoadingListener;
-import com.pelvavex.photosuit.loading.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.pelvavex.photosuit.util.AdDefaults;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
@@ -83,27 +83,27 @@ public class MyGalleryActivity extends LocalBaseActivity {
             thumbnail1.invalidate();
             thumbnail1.setImageResource(R.drawable.home_bg);
             thumbnail1.setTag(null);
-            adController.cancelDisplay(thumbnail1);
+            adController.cancelDisplayTask(thumbnail1);
             thumbnail2.invalidate();
             thumbnail2.setImageResource(R.drawable.home_bg);
             thumbnail2.setTag(null);
-            adController.cancelDisplay(thumbnail2);
+            adController.cancelDisplayTask(thumbnail2);
             thumbnail3.invalidate();
             thumbnail3.setImageResource(R.drawable.home_bg);
             thumbnail3.setTag(null);
-            adController.cancelDisplay(thumbnail3);
+            adController.cancelDisplayTask(thumbnail3);
             thumbnail4.invalidate();
             thumbnail4.setImageResource(R.drawable.home_bg);
             thumbnail4.setTag(null);
-            adController.cancelDisplay(thumbnail4);
+            adController.cancelDisplayTask(thumbnail4);
             thumbnail5.invalidate();
             thumbnail5.setImageResource(R.drawable.home_bg);
             thumbnail5.setTag(null);
-            adController.cancelDisplay(thumbnail5);
+            adController.cancelDisplayTask(thumbnail5);
             thumbnail6.invalidate();
             thumbnail6.setImageResource(R.drawable.home_bg);
             thumbnail6.setTag(null);
-            adController.cancelDisplay(thumbnail6);
+            adController.cancelDisplayTask(thumbnail6);
             setLoading1(false);
             setLoading2(false);
             setLoading3(false);
@@ -197,7 +197,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail1.setVisibility(View.VISIBLE);
                 thumbnail1.setOnClickListener(imageClickListener);
                 thumbnail1.setTag(imagePaths.get(start));
-                adController.loadImage("file://" + imagePaths.get(start), thumbnail1, new ImageLoadingListener() {
+                adController.displayImage("file://" + imagePaths.get(start), thumbnail1, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading1(true);
                     }
@@ -223,7 +223,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail2.setVisibility(View.VISIBLE);
                 thumbnail2.setOnClickListener(imageClickListener);
                 thumbnail2.setTag(imagePaths.get(start + 1));
-                adController.loadImage("file://" + imagePaths.get(start + 1), thumbnail2, new ImageLoadingListener() {
+                adController.displayImage("file://" + imagePaths.get(start + 1), thumbnail2, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading2(true);
                     }
@@ -249,7 +249,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail3.setVisibility(View.VISIBLE);
                 thumbnail3.setOnClickListener(imageClickListener);
                 thumbnail3.setTag(imagePaths.get(start + 2));
-                adController.loadImage("file://" + imagePaths.get(start + 2), thumbnail3, new ImageLoadingListener() {
+                adController.displayImage("file://" + imagePaths.get(start + 2), thumbnail3, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading3(true);
                     }
@@ -276,7 +276,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail4.setVisibility(View.VISIBLE);
                 thumbnail4.setOnClickListener(imageClickListener);
                 thumbnail4.setTag(imagePaths.get(start + 3));
-                adController.loadImage("file://" + imagePaths.get(start + 3), thumbnail4, new ImageLoadingListener() {
+                adController.displayImage("file://" + imagePaths.get(start + 3), thumbnail4, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading4(true);
                     }
@@ -302,7 +302,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail5.setVisibility(View.VISIBLE);
                 thumbnail5.setOnClickListener(imageClickListener);
                 thumbnail5.setTag(imagePaths.get(start + 4));
-                adController.loadImage("file://" + imagePaths.get(start + 4), thumbnail5, new ImageLoadingListener() {
+                adController.displayImage("file://" + imagePaths.get(start + 4), thumbnail5, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading5(true);
                     }
@@ -328,7 +328,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail6.setVisibility(View.VISIBLE);
                 thumbnail6.setOnClickListener(imageClickListener);
                 thumbnail6.setTag(imagePaths.get(start + 5));
-                adController.loadImage("file://" + imagePaths.get(start + 5), thumbnail6, new ImageLoadingListener()
+                adController.displayImage("file://" + imagePaths.get(start + 5), thumbnail6, new ImageLoadingListener()
                 {
                 public void onLoadingStarted(String imageUri, View view)
                 {
@@ -467,17 +467,17 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
     public void openDetails(int pos) {
         try {
-            ensureInitialized();
+            asFragmentActivity();
             Intent intent = new Intent(this, ImageDetailsGalleryActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("image_position", pos);
             bundle.putSerializable("ARRAYLIST", imagePaths);
             bundle.putBoolean("isHandleimage", handleImage);
             intent.putExtras(bundle);
-            ensureInitialized();
+            asFragmentActivity();
 
             if (AppUtils.isNetworkAvailable(this)) {
-                ensureInitialized();
+                asFragmentActivity();
                 showInterstitialAd(this, new AdClosedCallback()
                 {
                   public void onAdClosed()
@@ -524,7 +524,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
         super.onActivityResult(i, j, intent);
         if (i == 9999 && j == 9999) {
             try {
-                ensureInitialized();
+                asFragmentActivity();
                 recreate();
             } catch (Exception exception) {
                 Logger.error(exception);
@@ -539,11 +539,11 @@ public class MyGalleryActivity extends LocalBaseActivity {
         setContentView(R.layout.activity_my_gallery);
         readIntentExtras();
         dashboardLayout = (LinearLayout) findViewById(R.id.lay_dashboard);
-        ensureInitialized();
+        asFragmentActivity();
         AdDefaults.init(this);
         initAdManager();
         initViews();
-        ensureInitialized();
+        asFragmentActivity();
         if (AppUtils.isNetworkAvailable(this))
             setupAdLayout(R.id.adLayout);
     }

@@ -22,8 +22,8 @@ import com.android.views.NestingViewPager;
 import com.smartmob.simple.mehndi.design.image.R;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.adapter.PageAdapter;
-import com.pelvavex.photosuit.image.ImageLoader;
-import com.pelvavex.photosuit.json.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
 
@@ -78,19 +78,19 @@ public class DashboardActivity extends LocalBaseActivity {
                 }
             };
 
-    public ViewPager.i pageChangeListener =
-            new ViewPager.i() {
+    public ViewPager.OnPageChangeListener pageChangeListener =
+            new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void c(final int position) {
+                public void onPageSelected(final int position) {
 
                     updateNavigation(position);
                 }
@@ -166,7 +166,7 @@ public class DashboardActivity extends LocalBaseActivity {
             if (bundle.containsKey("categoryInfoClass")) {
                 String str = bundle.getString("categoryInfoClass");
                 Log.e(logTag, "categoryInfoClass result:" + str);
-                categoryInfo = new JsonParser().fromJson(str, CategoryInfoClass.class);
+                categoryInfo = new Gson().fromJson(str, CategoryInfoClass.class);
 
             }
         }
@@ -181,13 +181,13 @@ public class DashboardActivity extends LocalBaseActivity {
             finish();
             return;
         }
-        if (K() != null) {
-            K().t(categoryInfo.category);
-            K().r(0.0F);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(categoryInfo.category);
+            getSupportActionBar().setElevation(0.0F);
         }
 
         asFragmentActivity();
-        helper = AppUtils.getImageLoader(this);
+        helper = AppUtils.initImageLoaderIfNeeded(this);
         prevButton = (ImageView) findViewById(R.id.iv_prev);
         nextButton = (ImageView) findViewById(R.id.iv_next);
         finishButton = (ImageView) findViewById(R.id.iv_finish_next);

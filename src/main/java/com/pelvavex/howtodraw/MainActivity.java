@@ -61,7 +61,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     public CTextView categoryLevel1, categoryLevel2, categoryLevel3, categoryLevel4, categoryLevel5, categoryLevel6;
 
    
-    public com.pelvavex.photosuit.y6.d imageLoader;
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     public UpdateReceiver updateReceiver;
     public BroadcastReceiver connectivityReceiver;
     public String logTag = "MainActivity";
@@ -80,7 +80,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     public FrameLayout previousButton;
     public ImageView nextIcon;
     public ImageView previousIcon;
-    public com.pelvavex.photosuit.q6.a dataRequest;
+    public com.loopj.android.http.AsyncHttpClient dataRequest;
 
     public AVLoadingIndicatorView progressBar1;
     public AVLoadingIndicatorView progressBar2;
@@ -97,32 +97,32 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             categoryImage1.invalidate();
             categoryImage1.setImageResource(R.drawable.transperent_full);
             categoryImage1.setTag(null);
-            imageLoader.a(categoryImage1);
+            imageLoader.cancelDisplayTask(categoryImage1);
 
             categoryImage2.invalidate();
             categoryImage2.setImageResource(R.drawable.transperent_full);
             categoryImage2.setTag(null);
-            imageLoader.a(categoryImage2);
+            imageLoader.cancelDisplayTask(categoryImage2);
 
             categoryImage3.invalidate();
             categoryImage3.setImageResource(R.drawable.transperent_full);
             categoryImage3.setTag(null);
-            imageLoader.a(categoryImage3);
+            imageLoader.cancelDisplayTask(categoryImage3);
 
             categoryImage4.invalidate();
             categoryImage4.setImageResource(R.drawable.transperent_full);
             categoryImage4.setTag(null);
-            imageLoader.a(categoryImage4);
+            imageLoader.cancelDisplayTask(categoryImage4);
 
             categoryImage5.invalidate();
             categoryImage5.setImageResource(R.drawable.transperent_full);
             categoryImage5.setTag(null);
-            imageLoader.a(categoryImage5);
+            imageLoader.cancelDisplayTask(categoryImage5);
 
             categoryImage6.invalidate();
             categoryImage6.setImageResource(R.drawable.transperent_full);
             categoryImage6.setTag(null);
-            imageLoader.a(categoryImage6);
+            imageLoader.cancelDisplayTask(categoryImage6);
 
             
             setProgress1Visible(false);
@@ -261,7 +261,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     public final void unregisterUpdateReceiver() {
         try {
             if (updateReceiver != null) {
-                com.pelvavex.photosuit.l1.a.b(asFragmentActivity()).e(updateReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(asFragmentActivity()).unregisterReceiver(updateReceiver);
             }
         } catch (Exception ex) {
             Logger.logException(ex);
@@ -294,11 +294,11 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
             try {
                 if (dataRequest != null) {
-                    dataRequest.d(asFragmentActivity(), true);
+                    dataRequest.cancelRequests(asFragmentActivity(), true);
                 }
-                dataRequest = new com.pelvavex.photosuit.q6.a();
+                dataRequest = new com.loopj.android.http.AsyncHttpClient();
                 AppUtils.configureRequest(asFragmentActivity(), dataRequest);
-                dataRequest.i(asFragmentActivity(),
+                dataRequest.get(asFragmentActivity(),
                         ApiUrls.getFullUrl(asFragmentActivity()),
                         new CategoryResponseHandler(asFragmentActivity()));
             } catch (Exception ex) {
@@ -315,20 +315,20 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void w() {
-            super.w();
+        public void onStart() {
+            super.onStart();
             setProgressVisible(true);
         }
 
         @Override
-        public void t() {
-            super.t();
+        public void onFinish() {
+            super.onFinish();
             setProgressVisible(false);
         }
 
 
         @Override
-        public void D(int statusCode, com.pelvavex.photosuit.l7.e[] headers, byte[] responseBody) {
+        public void handleResponse(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
             try {
                 responseJson = new String(responseBody, "UTF-8");
                 if (responseJson.length() > 0) {
@@ -338,8 +338,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     long time_at_simnow = System.currentTimeMillis() / 1000;
                     AppUtils.putPrefLong(asFragmentActivity(), "category_time", time_at_simnow);
 
-                    Type mType = new com.pelvavex.photosuit.k6.a<CategoryDataResponceClass>(){}.e();
-                    CategoryDataResponceClass categoryDataResponceClass = (CategoryDataResponceClass) new com.pelvavex.photosuit.f6.e().j(responseJson, mType);
+                    Type mType = new com.google.gson.reflect.TypeToken<CategoryDataResponceClass>(){}.getType();
+                    CategoryDataResponceClass categoryDataResponceClass = (CategoryDataResponceClass) new com.google.gson.Gson().fromJson(responseJson, mType);
                     if (categoryDataResponceClass != null && categoryDataResponceClass.statuscode == 1) {
                         if (categoryDataResponceClass.categoryMainInfoClass != null && categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses != null && !categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.isEmpty()) {
                             // Names look like "<level>-<title>"; level 1/2/3 is Easy/Medium/Hard
@@ -385,7 +385,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             updateReceiver = new UpdateReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(asFragmentActivity().getPackageName() + ".UPDATE_ACTION");
-            com.pelvavex.photosuit.l1.a.b(asFragmentActivity()).c(updateReceiver, filter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(asFragmentActivity()).registerReceiver(updateReceiver, filter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -419,8 +419,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                         String responseJson = extras.getString(asFragmentActivity().getPackageName() + ".SPLASH_DATA");
                         if (responseJson != null && responseJson.length() > 0) {
                             Logger.debug(getLogTag(MainActivity.this), "UpdateAppData response:" + responseJson);
-                            Type mType = new com.pelvavex.photosuit.k6.a<ResponceData>(){}.e();
-                            ResponceData responceData = (ResponceData) new com.pelvavex.photosuit.f6.e().j(responseJson, mType);
+                            Type mType = new com.google.gson.reflect.TypeToken<ResponceData>(){}.getType();
+                            ResponceData responceData = (ResponceData) new com.google.gson.Gson().fromJson(responseJson, mType);
                             if (responceData != null && (responceData.statuscode == 1 || responceData.statuscode == 2)) {
                                 AppUtils.putPrefBoolean(asFragmentActivity(), Constants.SHOW_SERVICE_STOP_NOTICE, Boolean.FALSE);
                                 if (responceData.disabled_ad == 1) {
@@ -516,8 +516,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         if (cic != null) {
             try {
                 resetBannerAd(true);
-                Type mType = new com.pelvavex.photosuit.k6.a<CategoryInfoClass>(){}.e();
-                String categoryInfoClass = new com.pelvavex.photosuit.f6.e().s(cic, mType);
+                Type mType = new com.google.gson.reflect.TypeToken<CategoryInfoClass>(){}.getType();
+                String categoryInfoClass = new com.google.gson.Gson().toJson(cic, mType);
                 Log.e(logTag, "categoryInfoClass:" + categoryInfoClass);
                 Intent intent = new Intent(asFragmentActivity(), DashboardActivity.class);
                 intent.putExtra("categoryInfoClass", categoryInfoClass);
@@ -558,8 +558,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     CategoryInfoClass cic = categoryList.get(index);
                     if (cic != null) {
                         resetBannerAd(true);
-                        Type mType = new com.pelvavex.photosuit.k6.a<CategoryInfoClass>(){}.e();
-                        String catJsonData = new com.pelvavex.photosuit.f6.e().s(cic, mType);
+                        Type mType = new com.google.gson.reflect.TypeToken<CategoryInfoClass>(){}.getType();
+                        String catJsonData = new com.google.gson.Gson().toJson(cic, mType);
                         Log.e(logTag, "categoryInfoClass:" + catJsonData);
                         Intent intent = new Intent(asFragmentActivity(), DashboardActivity.class);
                         intent.putExtra("categoryInfoClass", catJsonData);
@@ -587,9 +587,9 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         
-        if (K() != null) {
-            K().t(getString(R.string.title_how_to_draw));
-            K().r(0f);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.title_how_to_draw));
+            getSupportActionBar().setElevation(0f);
         }
         registerUpdateReceiver();
         initAdManager();
@@ -796,25 +796,25 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep1.setText(categoryList.get(startPoint).steps.images.size() + " Steps");
                 categoryLevel1.setText(categoryList.get(startPoint).type);
                 final int i = startPoint;
-                imageLoader.h(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint).name + "/" + categoryList.get(startPoint).steps.thumb_image, categoryImage1, new com.pelvavex.photosuit.f7.a() {
+                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint).name + "/" + categoryList.get(startPoint).steps.thumb_image, categoryImage1, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress1Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgress1Visible(false);
                     }
 
                     @Override
-                    public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason) {
-                        imageLoader.g(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage1);
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage1);
                         setProgress1Visible(false);
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress1Visible(false);
                     }
                 });
@@ -830,25 +830,25 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep2.setText(categoryList.get(startPoint + 1).steps.images.size() + " Steps");
                 categoryLevel2.setText(categoryList.get(startPoint + 1).type);
                 final int i = startPoint + 1;
-                imageLoader.h(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 1).name + "/" + categoryList.get(startPoint + 1).steps.thumb_image, categoryImage2, new com.pelvavex.photosuit.f7.a() {
+                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 1).name + "/" + categoryList.get(startPoint + 1).steps.thumb_image, categoryImage2, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress2Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgress2Visible(false);
                     }
 
                     @Override
-                    public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason) {
-                        imageLoader.g(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage2);
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage2);
                         setProgress2Visible(false);
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress2Visible(false);
                     }
                 });
@@ -864,25 +864,25 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep3.setText(categoryList.get(startPoint + 2).steps.images.size() + " Steps");
                 categoryLevel3.setText(categoryList.get(startPoint + 2).type);
                 final int i = startPoint + 2;
-                imageLoader.h(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 2).name + "/" + categoryList.get(startPoint + 2).steps.thumb_image, categoryImage3, new com.pelvavex.photosuit.f7.a() {
+                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 2).name + "/" + categoryList.get(startPoint + 2).steps.thumb_image, categoryImage3, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress3Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgress3Visible(false);
                     }
 
                     @Override
-                    public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason) {
-                        imageLoader.g(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage3);
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage3);
                         setProgress3Visible(false);
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress3Visible(false);
                     }
                 });
@@ -898,25 +898,25 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep4.setText(categoryList.get(startPoint + 3).steps.images.size() + " Steps");
                 categoryLevel4.setText(categoryList.get(startPoint + 3).type);
                 final int i = startPoint + 3;
-                imageLoader.h(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 3).name + "/" + categoryList.get(startPoint + 3).steps.thumb_image, categoryImage4, new com.pelvavex.photosuit.f7.a() {
+                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 3).name + "/" + categoryList.get(startPoint + 3).steps.thumb_image, categoryImage4, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress4Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgress4Visible(false);
                     }
 
                     @Override
-                    public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason) {
-                        imageLoader.g(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage4);
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage4);
                         setProgress4Visible(false);
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress4Visible(false);
                     }
                 });
@@ -932,25 +932,25 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep5.setText(categoryList.get(startPoint + 4).steps.images.size() + " Steps");
                 categoryLevel5.setText(categoryList.get(startPoint + 4).type);
                 final int i = startPoint + 4;
-                imageLoader.h(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 4).name + "/" + categoryList.get(startPoint + 4).steps.thumb_image, categoryImage5, new com.pelvavex.photosuit.f7.a() {
+                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 4).name + "/" + categoryList.get(startPoint + 4).steps.thumb_image, categoryImage5, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress5Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgress5Visible(false);
                     }
 
                     @Override
-                    public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason) {
-                        imageLoader.g(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage5);
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage5);
                         setProgress5Visible(false);
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress5Visible(false);
                     }
                 });
@@ -966,25 +966,25 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep6.setText(categoryList.get(startPoint + 5).steps.images.size() + " Steps");
                 categoryLevel6.setText(categoryList.get(startPoint + 5).type);
                 final int i = startPoint + 5;
-                imageLoader.h(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 5).name + "/" + categoryList.get(startPoint + 5).steps.thumb_image, categoryImage6, new com.pelvavex.photosuit.f7.a() {
+                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 5).name + "/" + categoryList.get(startPoint + 5).steps.thumb_image, categoryImage6, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress6Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgress6Visible(false);
                     }
 
                     @Override
-                    public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason) {
-                        imageLoader.g(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage6);
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage6);
                         setProgress6Visible(false);
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress6Visible(false);
                     }
                 });

@@ -41,15 +41,15 @@ public class ImageViewsActivity extends LocalBaseActivity
   public String className = getClass().getSimpleName();
   public FrameData frameData;
   public DialogManager toaster = new DialogManager();
-  public com.pelvavex.photosuit.o3.b zoomHelper;
+  public uk.co.senab.photoview.PhotoViewAttacher zoomHelper;
   public ImageView shareImage, downloadImage, wallpaperImage;
   public FrameLayout shareFrame, downloadFrame, wallpaperFrame;
   public ImageView nextIcon, previousIcon;
   public FrameLayout nextFrame, previousFrame;
   public ArrayList<FrameData> frameList = new ArrayList<FrameData>();
   public int currentIndex = 0, totalCount = 0;
-  public final com.pelvavex.photosuit.j.b<IntentSenderRequest> deleteRequestLauncher =
-          x(new com.pelvavex.photosuit.k.d(), this::onDeleteResult);
+  public final androidx.activity.result.ActivityResultLauncher<IntentSenderRequest> deleteRequestLauncher =
+          registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), this::onDeleteResult);
   public View.OnClickListener actionClickListener = new View.OnClickListener() {
 
     @Override
@@ -111,7 +111,7 @@ public class ImageViewsActivity extends LocalBaseActivity
                         new IntentSenderRequest.Builder(sender)
                                 .build();
 
-                deleteRequestLauncher.a(intentSenderRequest);
+                deleteRequestLauncher.launch(intentSenderRequest);
               }
 
             }
@@ -154,7 +154,7 @@ public class ImageViewsActivity extends LocalBaseActivity
   public Handler handler3 = new Handler();
 
   private void onDeleteResult(ActivityResult activityResult) {
-    Logger.logDebug("TAG", ":IntentSenderRequest deletefile" +activityResult.c());
+    Logger.logDebug("TAG", ":IntentSenderRequest deletefile" +activityResult.getResultCode());
     reloadFrames(1);
   }
 
@@ -259,7 +259,7 @@ public class ImageViewsActivity extends LocalBaseActivity
         String data = bundle.getString("FrameCategory");
         Logger.logDebug(className, "FrameCategory Image Deatails::" + data);
         frameData = new FrameData();
-        frameData = new com.pelvavex.photosuit.f6.e().i(data, FrameData.class);
+        frameData = new com.google.gson.Gson().fromJson(data, FrameData.class);
 
 
       }
@@ -334,8 +334,8 @@ public class ImageViewsActivity extends LocalBaseActivity
     wallpaperFrame.setOnClickListener(actionClickListener);
 
     fullPhotoView = findViewById(R.id.imgFullPhoto);
-    zoomHelper = new com.pelvavex.photosuit.o3.b(fullPhotoView);
-    zoomHelper.O(ImageView.ScaleType.CENTER_INSIDE);
+    zoomHelper = new uk.co.senab.photoview.PhotoViewAttacher(fullPhotoView);
+    zoomHelper.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
 
     tintActionIcons();
@@ -398,15 +398,13 @@ public class ImageViewsActivity extends LocalBaseActivity
 
     fullPhotoView.setImageBitmap(null);
 
-    adController.h(ApiUrls.getFrameUrl(asFragmentActivity(), frameData), fullPhotoView, new com.pelvavex.photosuit.f7.a() {
+    adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameData), fullPhotoView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
       @Override
-      public void a(String imageUri, View view, Bitmap loadedImage) {
+      public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
           setProgressVisible(false);
 
-          zoomHelper.B();
-
-          zoomHelper.Q();
+          zoomHelper.update();
 
           imageLoaded = true;
           enableActionButtons();
@@ -418,13 +416,13 @@ public class ImageViewsActivity extends LocalBaseActivity
       }
 
       @Override
-      public void b(String imageUri, View view) {
+      public void onLoadingStarted(String imageUri, View view) {
           setProgressVisible(true);
           disableActionButtons();
       }
 
       @Override
-      public void c(String imageUri, View view, com.pelvavex.photosuit.z6.b failReason) {
+      public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         try {
           setProgressVisible(false);
 
@@ -436,7 +434,7 @@ public class ImageViewsActivity extends LocalBaseActivity
       }
 
       @Override
-      public void d(String imageUri, View view) {
+      public void onLoadingCancelled(String imageUri, View view) {
         try {
           setProgressVisible(false);
         } catch (Exception e) {
@@ -463,7 +461,7 @@ public class ImageViewsActivity extends LocalBaseActivity
     if (pathToAttach != null && pathToAttach.length() > 0) {
       String path = AppUtils.findSavedImage(asFragmentActivity(), frameData.sdcardPath);
 
-      AdDefaults.saveImage(asFragmentActivity(), path, frameData.sdcardPath);
+      AdDefaults.shareImage(asFragmentActivity(), path, frameData.sdcardPath);
     } else {
       toaster.showMessage(asFragmentActivity(), getString(R.string.Picture_not_exist_in_memory_card));
     }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.progressview.MaterialProgressDialog;
@@ -26,10 +28,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.pelvavex.photosuit.app.PermissionRequester;
-import com.pelvavex.photosuit.content.PermissionChecker;
 import com.pelvavex.photosuit.dialog.DialogManager;
-import com.pelvavex.photosuit.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvavex.photosuit.util.AdDefaults;
 import com.pelvavex.photosuit.util.AdGate;
 import com.pelvavex.photosuit.util.AppUtils;
@@ -814,8 +814,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     public void initAdManager() {
         try {
             this.adController = AppUtils.initImageLoader(this);
-            this.adController.prepare();
-            this.adController.start();
+            this.adController.resume();
         } catch (Exception ex) {
             Logger.logException(ex);
         }
@@ -989,7 +988,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             if (!this.bannerLoaded) {
 
                 AdRequest adRequest = new AdRequest.Builder().build();
-                AppUtils.releaseResources(asFragmentActivity());
+                AppUtils.prepareResources(asFragmentActivity());
                 bannerAdView.loadAd(adRequest);
 
             }
@@ -1014,15 +1013,15 @@ public class LocalBaseActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void requestStoragePermission(final int requestCode) {
         boolean firstTime = AppUtils.getPrefBoolean(asFragmentActivity(), "firstTimePermission", true);
-        if (PermissionRequester.shouldShowRequestPermissionRationale(asFragmentActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            PermissionRequester.requestPermissions(asFragmentActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+        if (ActivityCompat.shouldShowRequestPermissionRationale(asFragmentActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ActivityCompat.requestPermissions(asFragmentActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                     requestCode);
-        } else if (PermissionRequester.shouldShowRequestPermissionRationale(asFragmentActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
-            PermissionRequester.requestPermissions(asFragmentActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(asFragmentActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
+            ActivityCompat.requestPermissions(asFragmentActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
                     requestCode);
         } else if (firstTime) {
             AppUtils.putPrefBoolean(asFragmentActivity(), "firstTimePermission", false);
-            PermissionRequester.requestPermissions(asFragmentActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
+            ActivityCompat.requestPermissions(asFragmentActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
                     requestCode);
         } else {
             rationaleHelper.showPermissionDialog(asFragmentActivity());
@@ -1031,7 +1030,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     public void requestMediaPermission(final int requestCode) {
         String[] permissions = {"android.permission.READ_MEDIA_IMAGES"};
-        PermissionRequester.requestPermissions(asFragmentActivity(), permissions,
+        ActivityCompat.requestPermissions(asFragmentActivity(), permissions,
                 requestCode);
     }
 

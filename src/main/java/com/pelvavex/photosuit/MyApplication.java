@@ -20,6 +20,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.pelvavex.photosuit.util.AdDefaults;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
@@ -82,23 +90,23 @@ public class MyApplication extends Application {
 
     public void initImageLoader() {
         try {
-            File cacheDir = com.pelvavex.photosuit.h7.e.b(getApplicationContext(), true);
+            File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext(), true);
             Logger.debug(tag, "cacheDir:" + cacheDir.getAbsolutePath());
-            com.pelvavex.photosuit.y6.c defaultOptions = new com.pelvavex.photosuit.y6.c.b()
-                    .v(true)
-                    .y(true)
-                    .w(true)
-                    .t(Bitmap.Config.ARGB_8888)
-                    .z(com.pelvavex.photosuit.z6.d.EXACTLY)
-                    .u();
-            com.pelvavex.photosuit.y6.e config = new com.pelvavex.photosuit.y6.e.b(getApplicationContext())
-                            .A(3)
-                            .v()
-                            .y(new com.pelvavex.photosuit.x6.c())
-                            .w(new com.pelvavex.photosuit.t6.b(cacheDir))
-                            .u(defaultOptions)
-                            .t();
-            com.pelvavex.photosuit.y6.d.k().l(config);
+            DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .considerExifParams(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                            .threadPoolSize(3)
+                            .denyCacheImageMultipleSizesInMemory()
+                            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                            .diskCache(new UnlimitedDiskCache(cacheDir))
+                            .defaultDisplayImageOptions(defaultOptions)
+                            .build();
+            ImageLoader.getInstance().init(config);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -134,7 +142,7 @@ public class MyApplication extends Application {
             adView.setAdSize(adSize);
             if (adView != null && adLoaded == false) {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                AppUtils.releaseResources(context);
+                AppUtils.prepareResources(context);
                 adView.loadAd(adRequest);
                 Logger.debug(tag, "loadGoogleBannerAdd Call||33");
             }
@@ -251,7 +259,7 @@ public class MyApplication extends Application {
         try {
             if (list.size() > 1) {
                 ImageData imageData = list.get(AppUtils.randomBetween(0, list.size() - 1));
-                String json = new com.pelvavex.photosuit.f6.e().r(imageData);
+                String json = new Gson().toJson(imageData);
                 Logger.debug(tag, "Category::" + json);
                 AppUtils.putPrefString(getApplicationContext(), "APP_NOTIFY_DATA", "" + json);
             }

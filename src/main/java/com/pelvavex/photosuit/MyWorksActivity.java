@@ -15,11 +15,11 @@ import com.android.objects.FrameData;
 import com.android.progressview.AVLoadingIndicatorView;
 import com.smartmob.simple.mehndi.design.image.R;
 import com.pelvavex.photosuit.api.ApiUrls;
-import com.pelvavex.photosuit.json.JsonParser;
-import com.pelvavex.photosuit.imageloading.ImageLoadingListener;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
-import com.pelvavex.photosuit.loadfailure.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.ArrayList;
 
@@ -171,7 +171,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView1.setImageResource(R.drawable.transperent_full);
                 imageView1.setTag(null);
 
-                adController.cancelImageLoad(imageView1);
+                adController.cancelDisplayTask(imageView1);
             }
             if (imageView2 != null) {
                 imageView2.invalidate();
@@ -179,7 +179,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView2.setImageResource(R.drawable.transperent_full);
                 imageView2.setTag(null);
 
-                adController.cancelImageLoad(imageView2);
+                adController.cancelDisplayTask(imageView2);
             }
 
             if (imageView3 != null) {
@@ -188,7 +188,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView3.setImageResource(R.drawable.transperent_full);
                 imageView3.setTag(null);
 
-                adController.cancelImageLoad(imageView3);
+                adController.cancelDisplayTask(imageView3);
             }
 
             if (imageView4 != null) {
@@ -197,7 +197,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView4.setImageResource(R.drawable.transperent_full);
                 imageView4.setTag(null);
 
-                adController.cancelImageLoad(imageView4);
+                adController.cancelDisplayTask(imageView4);
             }
 
             if (imageView5 != null) {
@@ -206,7 +206,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView5.setImageResource(R.drawable.transperent_full);
                 imageView5.setTag(null);
 
-                adController.cancelImageLoad(imageView5);
+                adController.cancelDisplayTask(imageView5);
             }
 
             if (imageView6 != null) {
@@ -215,7 +215,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView6.setImageResource(R.drawable.transperent_full);
                 imageView6.setTag(null);
 
-                adController.cancelImageLoad(imageView6);
+                adController.cancelDisplayTask(imageView6);
             }
 
             if (progressBar1 != null) {
@@ -324,7 +324,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start) {
                 imageView1.setTag(frameDataList.get(start));
-                adController.loadImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start)), imageView1, new ImageLoadingListener() {
+                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start)), imageView1, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar1Visible(false);
@@ -351,7 +351,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 1) {
                 imageView2.setTag(frameDataList.get(start + 1));
-                adController.loadImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 1)), imageView2, new ImageLoadingListener() {
+                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 1)), imageView2, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar2Visible(false);
@@ -378,7 +378,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 2) {
                 imageView3.setTag(frameDataList.get(start + 2));
-                adController.loadImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 2)), imageView3, new ImageLoadingListener() {
+                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 2)), imageView3, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar3Visible(false);
@@ -405,7 +405,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 3) {
                 imageView4.setTag(frameDataList.get(start + 3));
-                adController.loadImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 3)), imageView4, new ImageLoadingListener() {
+                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 3)), imageView4, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar4Visible(false);
@@ -433,7 +433,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 4) {
                 imageView5.setTag(frameDataList.get(start + 4));
-                adController.loadImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 4)), imageView5, new ImageLoadingListener() {
+                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 4)), imageView5, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar5Visible(false);
@@ -460,7 +460,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 5) {
                 imageView6.setTag(frameDataList.get(start + 5));
-                adController.loadImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 5)), imageView6, new ImageLoadingListener() {
+                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 5)), imageView6, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar6Visible(false);
@@ -691,7 +691,7 @@ public class MyWorksActivity extends LocalBaseActivity {
             loadInterstitialIfNeeded();
             rotateAd();
 
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             String mImageList = jsonParser.toJson(frameData);
 
             Logger.log(className, "FrameCategory::" + mImageList);

@@ -11,15 +11,14 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.objects.ResponceData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.smartmob.simple.mehndi.design.image.R;
 import com.pelvavex.photosuit.ads.SplashAdLoader;
 import com.pelvavex.photosuit.api.ApiUrls;
-import com.pelvavex.photosuit.http.DataRequest;
-import com.pelvavex.photosuit.http.RequestParams;
-import com.pelvavex.photosuit.http.ResponseHandler;
-import com.pelvavex.photosuit.httpcore.HttpHeader;
-import com.pelvavex.photosuit.json.JsonParser;
-import com.pelvavex.photosuit.reflect.TypeToken;
 import com.pelvavex.photosuit.util.AdDefaults;
 import com.pelvavex.photosuit.util.AdGate;
 import com.pelvavex.photosuit.util.AppUtils;
@@ -27,6 +26,8 @@ import com.pelvavex.photosuit.util.Constants;
 import com.pelvavex.photosuit.util.Logger;
 
 import java.lang.reflect.Type;
+
+import cz.msebera.android.httpclient.Header;
 import java.util.Date;
 
 public class SplashActivty2 extends LocalBaseActivity {
@@ -104,14 +105,14 @@ public class SplashActivty2 extends LocalBaseActivity {
             try {
                 asFragmentActivity();
                 RequestParams updateAppDataParams = ApiUrls.buildStartParams(this);
-                DataRequest update_client = new DataRequest();
+                AsyncHttpClient update_client = new AsyncHttpClient();
                 update_client.setTimeout(60000);
                 update_client.setEnableRedirects(true);
                 asFragmentActivity();
                 update_client.setUserAgent(AppUtils.getPrefString(this, "User_Agent", ""));
                 asFragmentActivity();
                 asFragmentActivity();
-                update_client.send(this, ApiUrls.getApiBaseUrl(this), updateAppDataParams, new MetaDataResponseHandler());
+                update_client.post(this, ApiUrls.getApiBaseUrl(this), updateAppDataParams, new MetaDataResponseHandler());
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -121,15 +122,15 @@ public class SplashActivty2 extends LocalBaseActivity {
     }
 
 
-    public class MetaDataResponseHandler extends ResponseHandler {
+    public class MetaDataResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
-        public void onStart2() {
-            super.onStart2();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void onSuccess(int statusCode, HttpHeader[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 AppUtils.putPrefString(getApplicationContext(), "LAST_META_DATE", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
                 String metaDataResponse = new String(responseBody, "UTF-8");
@@ -139,7 +140,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                     asFragmentActivity();
                     AppUtils.putPrefInt(SplashActivty2.this, "notification_generate_count", 0);
 
-                    JsonParser jsonToJava = new JsonParser();
+                    Gson jsonToJava = new Gson();
                     Type objectType = new TypeToken<ResponceData>() {
                     }.getType();
                     ResponceData metaData = (ResponceData) jsonToJava.fromJson(metaDataResponse, objectType);
@@ -161,7 +162,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                             if (metaData.meta_values.admob_ad_id.appOpen != null && !TextUtils.isEmpty(metaData.meta_values.admob_ad_id.appOpen.trim())) {
                                 Log.e(tag, "UpdateAppData responsesdsdsdsdsdsdd:" + metaData.meta_values.admob_ad_id.appOpen);
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.APP_OPEN_AD_KEY, metaData.meta_values.admob_ad_id.appOpen);
-                                AdDefaults.appOpenId = metaData.meta_values.admob_ad_id.appOpen;
+                                AdDefaults.appOpenAdId = metaData.meta_values.admob_ad_id.appOpen;
                             }
                             if (AppUtils.isNetworkAvailable(SplashActivty2.this)) {
                                 Log.e("TAG", "onStartspl: ");
@@ -171,36 +172,36 @@ public class SplashActivty2 extends LocalBaseActivity {
                             if (metaData.meta_values.admob_ad_id.interstitial != null && !metaData.meta_values.admob_ad_id.interstitial.equals("")) {
                                 asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.INTERSTITIAL_AD_KEY, metaData.meta_values.admob_ad_id.interstitial);
-                                AdDefaults.interstitialId = metaData.meta_values.admob_ad_id.interstitial;
+                                AdDefaults.interstitialAdId = metaData.meta_values.admob_ad_id.interstitial;
                             }
 
                             if (metaData.meta_values.admob_ad_id.banner != null && !TextUtils.isEmpty(metaData.meta_values.admob_ad_id.banner.trim())) {
                                 asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.BANNER_AD_KEY, metaData.meta_values.admob_ad_id.banner);
-                                AdDefaults.bannerId = metaData.meta_values.admob_ad_id.banner;
+                                AdDefaults.bannerAdId = metaData.meta_values.admob_ad_id.banner;
                             }
 
                             if (metaData.meta_values.fb_ad_id.banner != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.banner.trim())) {
                                 asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.FB_BANNER_AD_KEY, metaData.meta_values.fb_ad_id.banner);
-                                AdDefaults.fbBannerId = metaData.meta_values.fb_ad_id.banner;
+                                AdDefaults.fbBannerAdId = metaData.meta_values.fb_ad_id.banner;
                             }
                             if (metaData.meta_values.fb_ad_id.interstitial != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.interstitial.trim())) {
                                 asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.FB_INTERSTITIAL_AD_KEY, metaData.meta_values.fb_ad_id.interstitial);
-                                AdDefaults.fbInterstitialId = metaData.meta_values.fb_ad_id.interstitial;
+                                AdDefaults.fbInterstitialAdId = metaData.meta_values.fb_ad_id.interstitial;
                             }
                             if (metaData.meta_values.fb_ad_id.nativefb != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.nativefb.trim())) {
                                 asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.FB_NATIVE_AD_KEY, metaData.meta_values.fb_ad_id.nativefb);
-                                AdDefaults.fbNativeId = metaData.meta_values.fb_ad_id.nativefb;
+                                AdDefaults.fbNativeAdId = metaData.meta_values.fb_ad_id.nativefb;
                             }
 
                             asFragmentActivity();
                             AppUtils.putPrefInt(SplashActivty2.this, "google_ad_ratio", metaData.meta_values.ad_ratio.google_ad_ratio);
                             asFragmentActivity();
                             AppUtils.putPrefInt(SplashActivty2.this, "facebook_ad_ratio", metaData.meta_values.ad_ratio.facebook_ad_ratio);
-                            if ((AdDefaults.fbBannerId.equals("") || AdDefaults.fbInterstitialId.equals("")) && metaData.meta_values.ad_ratio.facebook_ad_ratio == 100) {
+                            if ((AdDefaults.fbBannerAdId.equals("") || AdDefaults.fbInterstitialAdId.equals("")) && metaData.meta_values.ad_ratio.facebook_ad_ratio == 100) {
                                 asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "google_ad_ratio", 100);
                                 asFragmentActivity();
@@ -291,6 +292,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                     } else if (metaData != null && metaData.statuscode == 3) {
                         asFragmentActivity();
                         AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_ONE_KEY, true);
+                        openStartActivity();
                     }
                 }
             } catch (Exception e) {
@@ -304,7 +306,7 @@ public class SplashActivty2 extends LocalBaseActivity {
         }
 
         @Override
-        public void onFailure(int statusCode, HttpHeader[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Logger.debug(tag, "error:" + error.getMessage());
             openStartActivity();
             Log.e(tag, "UpdateAppData onFailure:");

@@ -29,14 +29,18 @@ import com.app.DashboardActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.smartmob.simple.mehndi.design.image.R;
 import com.pelvavex.howtodraw.MainActivity;
-import com.pelvavex.photosuit.a6.Task;
+import com.google.android.gms.tasks.Task;
 import com.pelvavex.photosuit.api.ApiUrls;
 import com.pelvavex.photosuit.api.BaseResponseHandler;
-import com.pelvavex.photosuit.b6.ReviewManager;
-import com.pelvavex.photosuit.b6.ReviewManagerFactory;
-import com.pelvavex.photosuit.f6.Gson;
-import com.pelvavex.photosuit.k6.TypeToken;
-import com.pelvavex.photosuit.l1.LocalBroadcastManager;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvavex.photosuit.util.AdDefaults;
 import com.pelvavex.photosuit.util.AdGate;
 import com.pelvavex.photosuit.util.AppUtils;
@@ -50,6 +54,8 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
 
 public class StartActivity extends LocalBaseActivity {
 	public LinearLayout startBtn = null, ideasBtn = null, workBtn = null;
@@ -159,7 +165,7 @@ public class StartActivity extends LocalBaseActivity {
 	};
 
 	private void handleReviewTask(ReviewManager manager, Task<ReviewInfo> task) {
-		if (task.m()) {
+		if (task.isSuccessful()) {
 			ReviewInfo reviewInfo = task.getResult();
 			Task<Void> flow = manager.launchReviewFlow(asFragmentActivity(), reviewInfo);
 			flow.addOnCompleteListener(task1 -> {
@@ -305,7 +311,7 @@ public class StartActivity extends LocalBaseActivity {
 		// Populate each ad slot
 		if (responseData.meta_values.addDatas.size() >= 1) {
 			txtMoreApp1.setText(responseData.meta_values.addDatas.get(adOrder.get(0)).name);
-			adController.g(responseData.meta_values.addDatas.get(adOrder.get(0)).image, imgMoreApp1);
+			adController.displayImage(responseData.meta_values.addDatas.get(adOrder.get(0)).image, imgMoreApp1);
 			imgMoreApp1.setTag(responseData.meta_values.addDatas.get(adOrder.get(0)).package_name);
 			txtMoreApp1.setTag(responseData.meta_values.addDatas.get(adOrder.get(0)).package_name);
 		} else {
@@ -317,7 +323,7 @@ public class StartActivity extends LocalBaseActivity {
 
 		if (responseData.meta_values.addDatas.size() >= 2) {
 			txtMoreApp2.setText(responseData.meta_values.addDatas.get(adOrder.get(1)).name);
-			adController.g(responseData.meta_values.addDatas.get(adOrder.get(1)).image, imgMoreApp2);
+			adController.displayImage(responseData.meta_values.addDatas.get(adOrder.get(1)).image, imgMoreApp2);
 			imgMoreApp2.setTag(responseData.meta_values.addDatas.get(adOrder.get(1)).package_name);
 			txtMoreApp2.setTag(responseData.meta_values.addDatas.get(adOrder.get(1)).package_name);
 		} else {
@@ -329,7 +335,7 @@ public class StartActivity extends LocalBaseActivity {
 
 		if (responseData.meta_values.addDatas.size() >= 3) {
 			txtMoreApp3.setText(responseData.meta_values.addDatas.get(adOrder.get(2)).name);
-			adController.g(responseData.meta_values.addDatas.get(adOrder.get(2)).image, imgMoreApp3);
+			adController.displayImage(responseData.meta_values.addDatas.get(adOrder.get(2)).image, imgMoreApp3);
 			imgMoreApp3.setTag(responseData.meta_values.addDatas.get(adOrder.get(2)).package_name);
 			txtMoreApp3.setTag(responseData.meta_values.addDatas.get(adOrder.get(2)).package_name);
 		} else {
@@ -475,22 +481,22 @@ public class StartActivity extends LocalBaseActivity {
 		});
 	}
 
-	public com.pelvavex.photosuit.q6.a dataRequest = null;
+	public AsyncHttpClient dataRequest = null;
 
-	public class UpdateDataHandler extends com.pelvavex.photosuit.q6.c {
+	public class UpdateDataHandler extends AsyncHttpResponseHandler {
 
 		@Override
-		public void t() {
-			super.t();
+		public void onFinish() {
+			super.onFinish();
 		}
 
 		@Override
-		public void w() {
-			super.w();
+		public void onStart() {
+			super.onStart();
 		}
 
 		@Override
-		public void x(final int statusCode, final com.pelvavex.photosuit.l7.e[] headers, final byte[] binaryData) {
+		public void onSuccess(final int statusCode, final Header[] headers, final byte[] binaryData) {
 
 			try {
 				final long currentTime = new Date().getTime();
@@ -640,7 +646,7 @@ public class StartActivity extends LocalBaseActivity {
 														intent.setAction(asFragmentActivity().getPackageName() + ".UPDATE_ACTION");
 														intent.putExtras(data);
 														LocalBroadcastManager.getInstance(asFragmentActivity())
-																.d(intent);
+																.sendBroadcast(intent);
 													} catch (Exception e) {
 														e.printStackTrace();
 													}
@@ -676,7 +682,7 @@ public class StartActivity extends LocalBaseActivity {
 											Intent intent = new Intent();
 											intent.setAction(asFragmentActivity().getPackageName() + ".UPDATE_ACTION");
 											intent.putExtras(data);
-											LocalBroadcastManager.getInstance(asFragmentActivity()).d(
+											LocalBroadcastManager.getInstance(asFragmentActivity()).sendBroadcast(
 													intent);
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -698,7 +704,7 @@ public class StartActivity extends LocalBaseActivity {
 		}
 
 		@Override
-		public void s(final int statusCode, final com.pelvavex.photosuit.l7.e[] headers, final byte[] binaryData,
+		public void onFailure(final int statusCode, final Header[] headers, final byte[] binaryData,
 							  final Throwable error) {
 			Logger.logDebug(logTag, "error:" + error.getMessage());
 		}
@@ -709,7 +715,7 @@ public class StartActivity extends LocalBaseActivity {
 		public void run() {
 			if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
 				requestAppData();
-				refreshData();
+				requestAdConfig();
 			}
 		}
 	};
@@ -721,19 +727,19 @@ public class StartActivity extends LocalBaseActivity {
 		}
 
 		@Override
-		public void t() {
-			super.t();
+		public void onFinish() {
+			super.onFinish();
 			setProgressVisible(false);
 		}
 
 		@Override
-		public void w() {
-			super.w();
+		public void onStart() {
+			super.onStart();
 			setProgressVisible(true);
 		}
 
 		@Override
-		public void handleResponse(int statusCode, com.pelvavex.photosuit.l7.e[] headers, byte[] binaryData) {
+		public void handleResponse(int statusCode, Header[] headers, byte[] binaryData) {
 			try {
 				String response = new String(binaryData, "UTF-8");
 				if (response.length() > 0) {
@@ -768,7 +774,7 @@ public class StartActivity extends LocalBaseActivity {
 										Intent intent = new Intent();
 										intent.setAction(asFragmentActivity().getPackageName() + ".UPDATE_ACTION");
 										intent.putExtras(data);
-										LocalBroadcastManager.getInstance(asFragmentActivity()).d(intent);
+										LocalBroadcastManager.getInstance(asFragmentActivity()).sendBroadcast(intent);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -799,11 +805,10 @@ public class StartActivity extends LocalBaseActivity {
 		Logger.logDebug(logTag, "day_different:" + dayDiff);
 		if (dayDiff > 7) {
 			try {
-				com.pelvavex.photosuit.y6.d imageLoader = com.pelvavex.photosuit.y6.d.k();
+				ImageLoader imageLoader = ImageLoader.getInstance();
 				if (imageLoader != null) {
-					imageLoader.d();
-					imageLoader.c();
-					imageLoader.e();
+					imageLoader.clearMemoryCache();
+					imageLoader.clearDiskCache();
 					AppUtils.putPrefString(getApplicationContext(), "last_user_update",
 							AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
 				}
@@ -851,13 +856,13 @@ public class StartActivity extends LocalBaseActivity {
 		}
 		try {
 
-			com.pelvavex.photosuit.q6.s requestParams = ApiUrls.buildStartParams(asFragmentActivity());
-			com.pelvavex.photosuit.q6.a dataRequest = new com.pelvavex.photosuit.q6.a();
-			dataRequest.x(60000);
-			dataRequest.u(true);
-			dataRequest.y(AppUtils.getPrefString(asFragmentActivity(), "User_Agent",
+			RequestParams requestParams = ApiUrls.buildStartParams(asFragmentActivity());
+			AsyncHttpClient dataRequest = new AsyncHttpClient();
+			dataRequest.setTimeout(60000);
+			dataRequest.setEnableRedirects(true);
+			dataRequest.setUserAgent(AppUtils.getPrefString(asFragmentActivity(), "User_Agent",
 					""));
-			dataRequest.q(asFragmentActivity(), ApiUrls.getApiBaseUrl(asFragmentActivity()), requestParams,
+			dataRequest.post(asFragmentActivity(), ApiUrls.getApiBaseUrl(asFragmentActivity()), requestParams,
 					new UpdateDataHandler());
 		} catch (Exception exception) {
 			Logger.logError(exception);
@@ -873,11 +878,11 @@ public class StartActivity extends LocalBaseActivity {
 		try {
 			// Cancel previous request to avoid duplicate calls
 			if (dataRequest != null) {
-				dataRequest.d(asFragmentActivity(), true);
+				dataRequest.cancelRequests(asFragmentActivity(), true);
 			}
 
 			// Create new request
-			dataRequest = new com.pelvavex.photosuit.q6.a();
+			dataRequest = new AsyncHttpClient();
 
 			// Configure request with app context
 			AppUtils.configureRequest(asFragmentActivity(), dataRequest);
@@ -886,7 +891,7 @@ public class StartActivity extends LocalBaseActivity {
 			String metaUrl = ApiUrls.getFullUrl(asFragmentActivity());
 
 			// Execute request and set response handler
-			dataRequest.i(asFragmentActivity(), metaUrl, new CategoryDataHandler(asFragmentActivity()));
+			dataRequest.get(asFragmentActivity(), metaUrl, new CategoryDataHandler(asFragmentActivity()));
 
 		} catch (Exception exception) {
 			Logger.logError(exception);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.pelvavex.photosuit.apiinternal.ApiKey;
-import com.pelvavex.photosuit.collection.ArrayMap;
-import com.pelvavex.photosuit.commoninternal.Preconditions;
+import androidx.collection.ArrayMap;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class AvailabilityException extends Exception {
     for (ApiKey<?> key : this.connectionResults.keySet()) {
       ConnectionResult connectionResult = this.connectionResults.get(key);
       Preconditions.checkNotNull(connectionResult);
-      boolean unavailable = !((ConnectionResult) connectionResult).e0();
+      boolean unavailable = !((ConnectionResult) connectionResult).isSuccess();
       allUnavailable &= unavailable;
       String message = key.getApiName();
       String valueOf = String.valueOf(connectionResult);

@@ -25,9 +25,9 @@ import com.pelvavex.photosuit.apiinternal.SignInHandler;
 import com.pelvavex.photosuit.apiinternal.TaskApiCall;
 import com.pelvavex.photosuit.commoninternal.AttributionTagSetter;
 import com.pelvavex.photosuit.commoninternal.ClientSettings;
-import com.pelvavex.photosuit.commoninternal.Preconditions;
-import com.pelvavex.photosuit.tasks.ReviewTask;
-import com.pelvavex.photosuit.tasks.TaskCompletionSource;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.pelvavex.photosuit.util.PlatformUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -106,7 +106,7 @@ public abstract class GoogleApi {
       GoogleSignInAccount googleSignInAccount = ((HasGoogleSignInAccountOptions) mOptions)
           .getGoogleSignInAccount();
       emptySet =
-          googleSignInAccount == null ? Collections.emptySet() : googleSignInAccount.v0();
+          googleSignInAccount == null ? Collections.emptySet() : googleSignInAccount.getRequestedScopes();
     } else {
       emptySet = Collections.emptySet();
     }
@@ -124,7 +124,7 @@ public abstract class GoogleApi {
    * @param <A> the incoming client type, used internally for query submission.
    * @return a Task to track the query.
    */
-  public <TResult, A extends AnyClient> ReviewTask<TResult> doRead(
+  public <TResult, A extends AnyClient> Task<TResult> doRead(
       TaskApiCall<A, TResult> runner) {
     return doExecute(/* readRequest= */ 2, runner);
   }
@@ -136,7 +136,7 @@ public abstract class GoogleApi {
    * @param <A> A client for the Api
    * @return a Task to track the query.
    */
-  public <TResult, A extends AnyClient> ReviewTask<TResult> doWrite(
+  public <TResult, A extends AnyClient> Task<TResult> doWrite(
       TaskApiCall<A, TResult> runner) {
     return doExecute(/* readRequest= */ 0, runner);
   }
@@ -167,7 +167,7 @@ public abstract class GoogleApi {
     return new SignInHandler(context, handler, createClientSettings().build());
   }
 
-  public final <TResult, A extends AnyClient> ReviewTask<TResult>
+  public final <TResult, A extends AnyClient> Task<TResult>
       doExecute(int operate, TaskApiCall<A, TResult> runner) {
     TaskCompletionSource<TResult> home = new TaskCompletionSource<>();
     mApiManager.execute(this, operate, runner, home, mStatusExceptionMapper);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.pelvavex.photosuit.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class StatusCreator implements Parcelable.Creator {
 
@@ -42,7 +42,7 @@ public final class StatusCreator implements Parcelable.Creator {
       }
     }
     SafeParcelReader.ensureAtEnd(parcel, i);
-    return new Status(k, j, string, pendingIntent, connectionResult);
+    return connectionResult != null ? new Status(connectionResult, string, j) : new Status(j, string, pendingIntent);
   }
 
   @Override

@@ -20,9 +20,20 @@ import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.android.alarmservice.AlarmReceiver;
 import com.android.objects.FrameData;
 import com.android.objects.ImageData;
+import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.pelvavex.photosuit.MyApplication;
 import com.smartmob.simple.mehndi.design.image.R;
 
@@ -190,43 +201,43 @@ public class AppUtils {
     }
 
     //initialising and configuring the image loader
-    public static com.pelvavex.photosuit.y6.d initImageLoader(Context context){
-        com.pelvavex.photosuit.y6.d imageLoader = null;
+    public static ImageLoader initImageLoader(Context context){
+        ImageLoader imageLoader = null;
         try {
-            File cacheDir = com.pelvavex.photosuit.h7.e.f(context, Environment.getExternalStorageDirectory().getAbsolutePath() + "/Simple Mehndi Design Image");
-            com.pelvavex.photosuit.y6.c.b optionsBuilder = new com.pelvavex.photosuit.y6.c.b();
-            optionsBuilder.w(true);
-            optionsBuilder.v(true);
-            optionsBuilder.z(com.pelvavex.photosuit.z6.d.EXACTLY);
-            optionsBuilder.A(false);
-            optionsBuilder.t(Bitmap.Config.RGB_565);
-            com.pelvavex.photosuit.y6.c defaultOptions = optionsBuilder.u();
+            File cacheDir = StorageUtils.getOwnCacheDirectory(context, Environment.getExternalStorageDirectory().getAbsolutePath() + "/Simple Mehndi Design Image");
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.cacheOnDisk(true);
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+            optionsBuilder.resetViewBeforeLoading(false);
+            optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+            DisplayImageOptions defaultOptions = optionsBuilder.build();
 
-            com.pelvavex.photosuit.y6.e.b configBuilder = new com.pelvavex.photosuit.y6.e.b(context);
-            configBuilder.u(defaultOptions);
-            configBuilder.w(new com.pelvavex.photosuit.t6.b(cacheDir));
-            configBuilder.y(new com.pelvavex.photosuit.x6.c());
-            com.pelvavex.photosuit.y6.e config = configBuilder.t();
+            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+            configBuilder.defaultDisplayImageOptions(defaultOptions);
+            configBuilder.diskCache(new UnlimitedDiskCache(cacheDir));
+            configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+            ImageLoaderConfiguration config = configBuilder.build();
 
 
-            imageLoader = com.pelvavex.photosuit.y6.d.k();
-            imageLoader.l(config);
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
         } catch (Exception e) {
             try {
-                com.pelvavex.photosuit.y6.c.b optionsBuilder = new com.pelvavex.photosuit.y6.c.b();
-                optionsBuilder.w(true);
-                optionsBuilder.z(com.pelvavex.photosuit.z6.d.EXACTLY);
-                optionsBuilder.v(true);
-                optionsBuilder.A(false);
-                optionsBuilder.t(Bitmap.Config.RGB_565);
-                com.pelvavex.photosuit.y6.c defaultOptions = optionsBuilder.u();
-                com.pelvavex.photosuit.y6.e.b configBuilder = new com.pelvavex.photosuit.y6.e.b(context);
-                configBuilder.u(defaultOptions);
-                configBuilder.y(new com.pelvavex.photosuit.x6.c());
-                com.pelvavex.photosuit.y6.e config = configBuilder.t();
+                DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+                optionsBuilder.cacheOnDisk(true);
+                optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+                optionsBuilder.cacheInMemory(true);
+                optionsBuilder.resetViewBeforeLoading(false);
+                optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+                DisplayImageOptions defaultOptions = optionsBuilder.build();
+                ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+                configBuilder.defaultDisplayImageOptions(defaultOptions);
+                configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+                ImageLoaderConfiguration config = configBuilder.build();
 
-                imageLoader = com.pelvavex.photosuit.y6.d.k();
-                imageLoader.l(config);
+                imageLoader = ImageLoader.getInstance();
+                imageLoader.init(config);
             } catch (Exception ignored) {
             }
         }
@@ -237,33 +248,33 @@ public class AppUtils {
 
 
     // initializing the image loader if it is not initialized yet
-    public static com.pelvavex.photosuit.y6.d initImageLoaderIfNeeded(Context context) {
-        com.pelvavex.photosuit.y6.d imageLoader = null;
+    public static ImageLoader initImageLoaderIfNeeded(Context context) {
+        ImageLoader imageLoader = null;
         try {
-            imageLoader = com.pelvavex.photosuit.y6.d.k();
-            if (imageLoader == null || imageLoader.m() == true) {
+            imageLoader = ImageLoader.getInstance();
+            if (imageLoader == null || imageLoader.isInited() == true) {
                 return imageLoader;
             }
-            File cacheDir = com.pelvavex.photosuit.h7.e.b(context, true);
+            File cacheDir = StorageUtils.getCacheDirectory(context, true);
             Logger.debug(TAG, "cacheDir:" + cacheDir.getAbsolutePath());
-            com.pelvavex.photosuit.y6.c.b optionsBuilder = new com.pelvavex.photosuit.y6.c.b();
-            optionsBuilder.w(true);
-            optionsBuilder.v(true);
-            optionsBuilder.y(true);
-            optionsBuilder.z(com.pelvavex.photosuit.z6.d.EXACTLY);
-            optionsBuilder.A(true);
-            optionsBuilder.t(Bitmap.Config.ARGB_8888);
-            com.pelvavex.photosuit.y6.c defaultOptions = optionsBuilder.u();
-            com.pelvavex.photosuit.y6.e.b configBuilder = new com.pelvavex.photosuit.y6.e.b(context);
-            configBuilder.A(3);
-            configBuilder.v();
-            configBuilder.w(new com.pelvavex.photosuit.t6.b(cacheDir));
-            configBuilder.u(defaultOptions);
-            configBuilder.z(com.pelvavex.photosuit.z6.g.LIFO);
-            configBuilder.y(new com.pelvavex.photosuit.x6.c());
-            com.pelvavex.photosuit.y6.e config = configBuilder.t();
-            imageLoader = com.pelvavex.photosuit.y6.d.k();
-            imageLoader.l(config);
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.cacheOnDisk(true);
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.considerExifParams(true);
+            optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+            optionsBuilder.resetViewBeforeLoading(true);
+            optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            DisplayImageOptions defaultOptions = optionsBuilder.build();
+            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+            configBuilder.threadPoolSize(3);
+            configBuilder.denyCacheImageMultipleSizesInMemory();
+            configBuilder.diskCache(new UnlimitedDiskCache(cacheDir));
+            configBuilder.defaultDisplayImageOptions(defaultOptions);
+            configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+            configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+            ImageLoaderConfiguration config = configBuilder.build();
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -426,11 +437,11 @@ public class AppUtils {
 
     }
 
-    public static void configureRequest(Activity act, com.pelvavex.photosuit.q6.a httpRequest) {
+    public static void configureRequest(Activity act, AsyncHttpClient httpRequest) {
         String userAgent = getPrefString(act, "User_Agent", "");
-        httpRequest.y(userAgent);
-        httpRequest.x(60000);
-        httpRequest.u(true);
+        httpRequest.setUserAgent(userAgent);
+        httpRequest.setTimeout(60000);
+        httpRequest.setEnableRedirects(true);
     }
 
     public static boolean isStoredFlagOne(Context act) {
@@ -522,15 +533,15 @@ public class AppUtils {
                 try {
 
                     ContextThemeWrapper themedContext = getDialogThemeWrapper(c);
-                    com.pelvavex.photosuit.m.e.a builder = new com.pelvavex.photosuit.m.e.a(themedContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
                     //set dialog message
-                    builder.g(R.string.sdcard_scan_message);
+                    builder.setMessage(R.string.sdcard_scan_message);
 
                     //set dialog as cancelable
-                    builder.d(true);
+                    builder.setCancelable(true);
 
                     //Add positive/yes button
-                    builder.k(R.string.btn_sdcard_scan, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.btn_sdcard_scan, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 if (dialog != null) dialog.dismiss();
@@ -548,7 +559,7 @@ public class AppUtils {
 
 
                     //Add negative/cancel button
-                    builder.i(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             //dismiss dialog
                             if (dialog != null)
@@ -560,13 +571,13 @@ public class AppUtils {
                         }
                     });
 
-                    com.pelvavex.photosuit.m.e alertDialog = builder.a();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
                     //update button color
                     int like = Color.parseColor(getPrefString(c, "APP_COLOR_THEME", "#424242"));
-                    alertDialog.n(DialogInterface.BUTTON_NEGATIVE).setTextColor(like);
-                    alertDialog.n(DialogInterface.BUTTON_POSITIVE).setTextColor(like);
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(like);
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(like);
 
                 } catch (Exception ex) {
                     Logger.logException(ex);

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), not the real SDK:
+// only the members this app calls. An ad "loads" when its unit id is not empty.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
