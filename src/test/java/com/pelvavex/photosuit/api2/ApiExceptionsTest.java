@@ -3,7 +3,6 @@ package com.pelvavex.photosuit.api2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import androidx.collection.ArrayMap;
 import com.google.android.gms.common.ConnectionResult;
@@ -14,10 +13,8 @@ import com.pelvavex.photosuit.apiinternal.ApiKey;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiExceptionsTest {
 
   @Test
