@@ -27,8 +27,7 @@ public class ContentServer {
     public ContentServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/api/settings", exchange -> send(exchange, 200, "application/json",
-                Files.readAllBytes(new File(dataDir, "settings.json").toPath())));
+        server.createContext("/api/settings", this::settings);
         server.createContext("/api/images", this::imagePage);
         server.createContext("/api/categories", this::categories);
         server.createContext("/images/", exchange -> sendFile(exchange, new File(dataDir, "images"), "/images/"));
@@ -41,6 +40,13 @@ public class ContentServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    // the app settings from the settings file; {base} there stands for this server's address
+    public void settings(HttpExchange exchange) throws IOException {
+        String json = new String(Files.readAllBytes(new File(dataDir, "settings.json").toPath()), StandardCharsets.UTF_8);
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        send(exchange, 200, "application/json", json.replace("{base}", base).getBytes(StandardCharsets.UTF_8));
     }
 
     // a page of design images: the request's start and count over the sorted image files
