@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.smartmob.simple.mehndi.design.image.R;
 
@@ -17,6 +16,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -44,11 +44,11 @@ public class TestSupport {
         return server;
     }
 
-    // runs the main looper (and its clock) until the condition holds, at most timeoutMs of real time
+    // runs the main looper, its clock going along with real time, until the condition holds (at most timeoutMs)
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
@@ -74,9 +74,5 @@ public class TestSupport {
         }
         file.setLastModified(lastModified);
         return file;
-    }
-
-    public static long now() {
-        return SystemClock.currentThreadTimeMillis();
     }
 }

@@ -1,0 +1,138 @@
+package com.pelvavex.photosuit.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.pelvavex.photosuit.LocalBaseActivity;
+import com.pelvavex.photosuit.Main2Activity;
+import com.pelvavex.photosuit.TestSupport;
+import com.smartmob.simple.mehndi.design.image.R;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRulesTest {
+
+    Context app;
+
+    @Before
+    public void online() {
+        app = TestSupport.app();
+        TestSupport.setOnline(true);
+        LocalBaseActivity.interstitialAd = null;
+        LocalBaseActivity.interstitialLoaded = false;
+    }
+
+    @Test
+    public void interstitialLoadsAtItsPositionAndShowsOnTheNextStep() {
+        AppUtils.putPrefInt(app, "interstitial_position", 2);
+        AppUtils.resetProgressAdCount(app);
+        assertEquals(2, AppUtils.getPrefInt(app, "progress_ad_count", 0));
+        Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
+
+        screen.loadInterstitialIfNeeded();
+        TestSupport.waitFor(() -> false, 50);
+        assertNull(LocalBaseActivity.interstitialAd);
+        screen.loadInterstitialIfNeeded();
+        assertTrue(TestSupport.waitFor(() -> LocalBaseActivity.interstitialLoaded, 2000));
+        assertEquals(2, AppUtils.getPrefInt(app, "progress_ad_counter", 0));
+
+        // at the position itself the screen opens at once; one step later the ad shows first
+        boolean[] closed = {false};
+        screen.showInterstitialAd(screen, () -> closed[0] = true);
+        assertTrue(closed[0]);
+        closed[0] = false;
+        screen.loadInterstitialIfNeeded();
+        screen.showInterstitialAd(screen, () -> closed[0] = true);
+        assertFalse(closed[0]);
+        assertTrue(TestSupport.waitFor(() -> closed[0], 2000));
+        assertEquals(0, AppUtils.getPrefInt(app, "ad_counter_progress", -1));
+    }
+
+    @Test
+    public void noInterstitialWhenAdsAreDisabledOrOffline() {
+        Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        AppUtils.putPrefInt(app, "ad_counter_progress", 0);
+        AppUtils.putPrefBoolean(app, Constants.DISABLE_ALL_AD, true);
+        assertTrue(AppUtils.isStoredFlagTwo(app));
+        screen.loadInterstitialIfNeeded();
+        assertEquals(0, AppUtils.getPrefInt(app, "ad_counter_progress", -1));
+        boolean[] closed = {false};
+        screen.showInterstitialAd(screen, () -> closed[0] = true);
+        assertTrue(closed[0]);
+
+        AppUtils.putPrefBoolean(app, Constants.KEY_ADS_REMOVED, false);
+        AppUtils.putPrefBoolean(app, Constants.noServiceKey, true);
+        assertTrue(AppUtils.isStoredFlagOne(app));
+        screen.loadInterstitialIfNeeded();
+        assertEquals(0, AppUtils.getPrefInt(app, "ad_counter_progress", -1));
+        AppUtils.putPrefBoolean(app, Constants.SHOW_SERVICE_STOP_NOTICE, false);
+
+        TestSupport.setOnline(false);
+        closed[0] = false;
+        screen.showInterstitialAd(screen, () -> closed[0] = true);
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void rotateAdComesAtTheRotatePosition() {
+        AppUtils.putPrefInt(app, "rotate_position", 3);
+        AppUtils.putPrefInt(app, "ad_counter_rotate", 0);
+        AppUtils.putPrefInt(app, "rotate_ad_counter", 0);
+        AppUtils.incrementRotateAdCounter(app);
+        assertFalse(AppUtils.canShowRotateAd(app));
+        AppUtils.incrementRotateAdCounter(app);
+        AppUtils.incrementRotateAdCounter(app);
+        assertTrue(AppUtils.canShowRotateAd(app));
+        assertEquals(0, AppUtils.getPrefInt(app, "ad_counter_rotate", -1));
+    }
+
+    @Test
+    public void ratioChoosesGoogleOrFacebook() {
+        AppUtils.putPrefInt(app, "google_ad_ratio", 100);
+        AppUtils.putPrefInt(app, "facebook_ad_ratio", 0);
+        for (int i = 0; i < 20; i++) assertEquals(1, AppUtils.getRandomAd(app));
+        AppUtils.putPrefInt(app, "google_ad_ratio", 0);
+        AppUtils.putPrefInt(app, "facebook_ad_ratio", 100);
+        for (int i = 0; i < 20; i++) assertEquals(2, AppUtils.getRandomAd(app));
+    }
+
+    @Test
+    public void adsWaitTheDaysAfterTheFirstUse() {
+        AppUtils.putPrefInt(app, "show_ad_after_days", 0);
+        assertTrue(AppUtils.shouldLoadAd(app));
+        AppUtils.putPrefInt(app, "show_ad_after_days", 5);
+        AppUtils.putPrefString(app, "last_user_ad_update_date", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
+        assertFalse(AppUtils.shouldLoadAd(app));
+        long tenDaysAgo = new Date().getTime() - 10L * 24 * 60 * 60 * 1000;
+        AppUtils.putPrefString(app, "last_user_ad_update_date", AppUtils.formatDate(tenDaysAgo, "dd-MM-yyyy"));
+        assertTrue(AppUtils.shouldLoadAd(app));
+    }
+
+    @Test
+    public void bannerGoesIntoAdLayoutOnlyWhileAdsAreAllowed() {
+        Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        LinearLayout adLayout = screen.findViewById(R.id.adLayout);
+        screen.setupAdLayout(R.id.adLayout);
+        assertTrue(TestSupport.waitFor(() -> adLayout.getChildCount() == 1, 2000));
+        assertTrue(adLayout.getChildAt(0) instanceof AdView);
+        assertNotNull(AdGate.getAdView(screen));
+
+        AppUtils.putPrefBoolean(app, Constants.adViewDisabledKey, true);
+        screen.setupAdLayout(R.id.adLayout);
+        assertEquals(0, adLayout.getChildCount());
+    }
+}
