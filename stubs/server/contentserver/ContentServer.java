@@ -62,7 +62,10 @@ public class ContentServer {
             page.append("{\"id\":").append(quote(file.replaceFirst("\\.[^.]*$", "")))
                     .append(",\"file\":").append(quote(file)).append("}");
         }
-        String json = "{\"statuscode\":" + (page.length() > 0 ? 1 : 0) + ",\"total_count\":\"" + files.size()
+        // an optional "status" file holds the statuscode of a disabled (2) or stopped (3) app
+        File status = new File(dataDir, "status");
+        String code = status.isFile() ? new String(Files.readAllBytes(status.toPath()), StandardCharsets.UTF_8).trim() : page.length() > 0 ? "1" : "0";
+        String json = "{\"statuscode\":" + code + ",\"total_count\":\"" + files.size()
                 + "\",\"imageData\":[" + page + "]}";
         send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }

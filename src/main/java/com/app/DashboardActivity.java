@@ -609,7 +609,6 @@ public class DashboardActivity extends LocalBaseActivity
 		tintIconsWhite();
 		if (AppUtils.isNetworkAvailable(asFragmentActivity()))
 		{
-			navigatePage(-2);
 		} else
 		{
 			// Offline, the images bundled in the assets are shown

@@ -92,7 +92,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                     ImageDetailsDashActivity.this.downloadCurrentImage();
                 } else if (ImageDetailsDashActivity.this.handleImage) {
                     ImageDetailsDashActivity imageDetailsDashActivity = ImageDetailsDashActivity.this;
-                    imageDetailsDashActivity.finishWithResult(AppUtils.findSavedImage(imageDetailsDashActivity.asFragmentActivity(), (String) ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition)));
+                    imageDetailsDashActivity.finishWithResult(AppUtils.findSavedImage(imageDetailsDashActivity.asFragmentActivity(), ((String) ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition)).substring(22)));
                 } else {
                     String findSavedImage2 = AppUtils.findSavedImage(ImageDetailsDashActivity.this.asFragmentActivity(), ((String) ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition)).substring(22));
                     if (findSavedImage2 != null) {
@@ -657,7 +657,8 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
             try {
                 if (this.currentPage == this.totalPages - 1) {
                     tintNextArrowGrey();
-                } else if (this.images.size() > this.currentPage) {
+                }
+                if (this.images.size() > this.currentPage) {
                     this.currentImage = this.images.get(this.currentPage);
                     loadFullImage();
                 } else {

@@ -39,7 +39,6 @@ public class Main2Activity extends LocalBaseActivity
                         startActivityForResult(intent, 333);
                     }
                 });
-                startActivity(intent);
 
             }
         });
