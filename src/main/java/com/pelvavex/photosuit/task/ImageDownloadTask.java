@@ -9,9 +9,6 @@ import com.pelvavex.photosuit.util.Logger;
 import com.smartmob.simple.mehndi.design.image.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 // Copies a bundled offline image ("assets://OfflineImage/x") into Pictures/"Simple Mehndi Design Image"
 public class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
@@ -45,25 +42,9 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
         }
         File file = new File(dir, "Simple Mehndi Design Image_" + name);
         try {
-            InputStream input = activity.getAssets().open(assetName);
-            OutputStream output = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, read);
-                }
-            } finally {
-                output.close();
-                input.close();
-            }
-            AppUtils.cacheFile(activity, file);
-            return true;
+            return QueueDownloadTask.saveImage(activity, activity.getAssets().open(assetName), file);
         } catch (Exception e) {
             Logger.error(e);
-            if (file.exists()) {
-                file.delete();
-            }
             return false;
         }
     }

@@ -48,7 +48,20 @@ public class QueueDownloadTask extends AsyncTask<String, Void, Boolean> {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
-            InputStream input = connection.getInputStream();
+            return saveImage(activity, connection.getInputStream(), file);
+        } catch (Exception e) {
+            Logger.error(e);
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    // writes the image into the saved images folder and adds it to the gallery
+    public static boolean saveImage(Activity activity, InputStream input, File file) {
+        try {
             OutputStream output = new FileOutputStream(file);
             try {
                 byte[] buffer = new byte[8192];
@@ -69,10 +82,6 @@ public class QueueDownloadTask extends AsyncTask<String, Void, Boolean> {
                 file.delete();
             }
             return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
