@@ -208,6 +208,11 @@ public class CatalogueTest {
         dash.firstImage.performClick();
         ImageDetailsDashActivity d = details(started(dash));
         File saved = new File(TestSupport.savedDir(), "Simple Mehndi Design Image_mehndi_01.jpg");
+        downloadDeleteShareAndSetAs(d, saved);
+    }
+
+    // download turns the icon to delete, delete removes the file; share and set-as download first
+    private void downloadDeleteShareAndSetAs(ImageDetailsDashActivity d, File saved) {
         d.downloadFrame.performClick();
         assertTrue(TestSupport.waitFor(() -> icon(d) == R.drawable.ic_delete, 5000));
         assertTrue(saved.length() > 0);
@@ -256,17 +261,7 @@ public class CatalogueTest {
         ImageDetailsDashActivity d = details(started(dash));
         d.nextFrame.performClick();
         File saved = new File(TestSupport.savedDir(), "Simple Mehndi Design Image_offline_3.png");
-        d.downloadFrame.performClick();
-        assertTrue(TestSupport.waitFor(() -> icon(d) == R.drawable.ic_delete, 5000));
-        assertTrue(saved.length() > 0);
-        d.downloadFrame.performClick();
-        assertFalse(saved.exists());
-        assertEquals(R.drawable.ic_down_white, icon(d));
-
-        d.shareFrame.performClick();
-        assertEquals(Intent.ACTION_SEND, chosen(d));
-        d.wallpaperFrame.performClick();
-        assertEquals(Intent.ACTION_ATTACH_DATA, chosen(d));
+        downloadDeleteShareAndSetAs(d, saved);
     }
 
     @Test

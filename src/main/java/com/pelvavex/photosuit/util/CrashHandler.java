@@ -10,9 +10,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public CrashHandler(Context context) {
         this.context = context;
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        if (previousHandler instanceof CrashHandler) {
-            previousHandler = ((CrashHandler) previousHandler).previousHandler;
-        }
     }
 
     @Override

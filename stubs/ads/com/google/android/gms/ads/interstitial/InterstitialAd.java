@@ -2,41 +2,17 @@
 // only the members this app calls. An ad "loads" when its unit id is not empty.
 package com.google.android.gms.ads.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.FullScreenAd;
 
-public class InterstitialAd {
-
-    private FullScreenContentCallback fullScreenContentCallback;
+public class InterstitialAd extends FullScreenAd {
 
     private InterstitialAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback loadCallback) {
-        final boolean filled = !TextUtils.isEmpty(adUnitId);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (filled) loadCallback.onAdLoaded(new InterstitialAd());
-            else loadCallback.onAdFailedToLoad(new LoadAdError(1, "Ad unit id is empty"));
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-        this.fullScreenContentCallback = fullScreenContentCallback;
-    }
-
-    // nothing is drawn: reports shown, then dismissed at once
-    public void show(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (fullScreenContentCallback == null) return;
-            fullScreenContentCallback.onAdShowedFullScreenContent();
-            fullScreenContentCallback.onAdDismissedFullScreenContent();
-        });
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
+        deliver(adUnitId, new InterstitialAd(), loadCallback);
     }
 }
