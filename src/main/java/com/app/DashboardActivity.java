@@ -96,7 +96,7 @@ public class DashboardActivity extends LocalBaseActivity
 				Logger.debug(className, "page number:" + totalCount / pageSize);
 				if (v == nextButton)
 				{
-					if (pageIndex == totalCount / pageSize)
+					if (pageIndex == (totalCount - 1) / pageSize)
 					{
 						tintNextIconDark();
 					} else
@@ -153,7 +153,7 @@ public class DashboardActivity extends LocalBaseActivity
 				{
 					Logger.debug(className, "No photo");
 				}
-			} else
+			} else if (v.getTag() != null)
 			{
 				int index = pageIndex * pageSize;
 				View firstImage = DashboardActivity.this.firstImage;
@@ -404,7 +404,7 @@ public class DashboardActivity extends LocalBaseActivity
 
 	public final void updatePagerButtons()
 	{
-		if (pageIndex == totalCount / pageSize)
+		if (pageIndex == (totalCount - 1) / pageSize)
 		{
 			tintNextIconDark();
 		}

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -143,6 +146,17 @@ public class CatalogueTest {
     }
 
     @Test
+    public void twelveDesignsEndOnTheSecondPage() throws Exception {
+        serve(12, null);
+        DashboardActivity dash = online("mehndi_01");
+        dash.nextButton.performClick();
+        assertTrue(shows(dash.sixthImage, "mehndi_12"));
+        assertEquals(new PorterDuffColorFilter(Color.parseColor("#424242"), PorterDuff.Mode.MULTIPLY), dash.nextIcon.getColorFilter());
+        dash.nextButton.performClick();
+        assertEquals(1, dash.pageIndex);
+    }
+
+    @Test
     public void emptyPageShowsNoImagesAndUndoesThePageChange() throws Exception {
         File dir = serve(7, null);
         DashboardActivity dash = online("mehndi_01");
@@ -180,6 +194,8 @@ public class CatalogueTest {
         dash.nextButton.performClick();
         assertEquals("assets://OfflineImage/offline_8.png", shown(dash.secondImage));
         assertNull(dash.thirdImage.getTag());
+        dash.thirdImage.performClick();
+        assertNull(shadowOf(dash).peekNextStartedActivity());
         dash.secondImage.performClick();
         Intent next = started(dash);
         assertEquals(ImageDetailsDashActivity.class.getName(), next.getComponent().getClassName());

@@ -146,7 +146,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 Logger.debug(getLogTag(MainActivity.this), "page number:" + getTotalCategoryCount(MainActivity.this) / getPageSize(MainActivity.this));
                 if (v == getNextButton(MainActivity.this)) {
                     currentPage = getCurrentPage(MainActivity.this);
-                    totalPageSize = getTotalCategoryCount(MainActivity.this) / getPageSize(MainActivity.this);
+                    totalPageSize = (getTotalCategoryCount(MainActivity.this) - 1) / getPageSize(MainActivity.this);
                     if (currentPage == totalPageSize) {
                         callDimNextIcon(MainActivity.this);
                     } else {
@@ -394,7 +394,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     
     public final void updateNavigationIcons() {
         int totalPageSize;
-        totalPageSize = getTotalCategoryCount(MainActivity.this) / getPageSize(MainActivity.this);
+        totalPageSize = (getTotalCategoryCount(MainActivity.this) - 1) / getPageSize(MainActivity.this);
         if (currentPage == totalPageSize) {
             dimNextIcon();
         }

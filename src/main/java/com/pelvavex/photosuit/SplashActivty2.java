@@ -368,6 +368,7 @@ public class SplashActivty2 extends LocalBaseActivity {
 
     public void openStartActivity() {
         startActivity(new Intent(this, StartActivity.class));
+        finish();
     }
 
     public interface SplashCallback {

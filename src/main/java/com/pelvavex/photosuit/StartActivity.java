@@ -1118,7 +1118,9 @@ public class StartActivity extends LocalBaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
+		if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
 		if (requestCode == Constants.STORAGE_REQUEST_CODE) {
 			checkStorageAndOpenMain();
 		} else if (requestCode == Constants.MEDIA_REQUEST_CODE) {

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import contentserver.ContentServer;
@@ -42,10 +47,10 @@ public class HowToDrawTest {
         if (server != null) server.stop();
     }
 
-    // the category list, online, once the server's categories are shown
-    ActivityController<MainActivity> openList() throws Exception {
+    // the category list, online, once the server's categories (shipped or in dataDir) are shown
+    ActivityController<MainActivity> openList(File dataDir) throws Exception {
         TestSupport.setOnline(true);
-        server = TestSupport.startServer(null);
+        server = TestSupport.startServer(dataDir);
         ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(TestSupport.waitFor(() -> list.get().categoryItem1.getTag() != null, 5000));
         return list;
@@ -69,7 +74,7 @@ public class HowToDrawTest {
 
     @Test
     public void categoryListShowsSixAPageWithThumbnails() throws Exception {
-        MainActivity main = openList().get();
+        MainActivity main = openList(null).get();
         View root = main.getWindow().getDecorView();
         assertEquals("Round Mandala", text(root, R.id.txt_category_name1));
         assertEquals("Easy", text(root, R.id.txt_category_level1));
@@ -90,6 +95,16 @@ public class HowToDrawTest {
     }
 
     @Test
+    public void sixLessonsEndOnTheFirstPage() throws Exception {
+        File dir = Files.createTempDirectory("data").toFile();
+        for (int i = 1; i <= 6; i++) new File(dir, "howtodraw/1-lesson_" + i).mkdirs();
+        MainActivity main = openList(dir).get();
+        assertEquals(new PorterDuffColorFilter(Color.parseColor("#424242"), PorterDuff.Mode.MULTIPLY), main.nextIcon.getColorFilter());
+        main.findViewById(R.id.frm_next).performClick();
+        assertEquals(0, main.currentPage);
+    }
+
+    @Test
     public void offlineListShowsConnectionAlert() {
         TestSupport.setOnline(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,7 +115,7 @@ public class HowToDrawTest {
 
     @Test
     public void stepsPagerMovesAndFinishStoresPage() throws Exception {
-        MainActivity main = openList().get();
+        MainActivity main = openList(null).get();
         main.findViewById(R.id.lay_category_item2).performClick();
         DashboardActivity steps = openSteps(main);
         ImageView step = (ImageView) steps.viewPager.getChildAt(0);
@@ -128,7 +143,7 @@ public class HowToDrawTest {
     public void returnButtonReopensStoredCategoryAtStoredPage() throws Exception {
         AppUtils.putPrefInt(TestSupport.app(), "category_page", 1);
         AppUtils.putPrefString(TestSupport.app(), "category_NAME", "Leaf Vine");
-        MainActivity main = openList().get();
+        MainActivity main = openList(null).get();
         View back = main.findViewById(R.id.rl_return);
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();

@@ -3,10 +3,12 @@ package com.pelvavex.photosuit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +67,7 @@ public class SplashAndStartTest {
         assertTrue(TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         return Robolectric.buildActivity(StartActivity.class, next).setup().get();
     }
 
@@ -74,6 +78,14 @@ public class SplashAndStartTest {
     static String nextStarted(StartActivity start) {
         Intent intent = shadowOf(start).getNextStartedActivity();
         return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getData();
+    }
+
+    // the app started for a result comes back: the spinner shown before it is gone
+    static void returnFrom(StartActivity start) {
+        ShadowActivity.IntentForResult started = shadowOf(start).getNextStartedActivityForResult();
+        assertTrue(started.requestCode >= 0);
+        shadowOf(start).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(start.materialProgressDialog.isShowing());
     }
 
     static View byText(View view, String text) {
@@ -125,6 +137,10 @@ public class SplashAndStartTest {
         StartActivity start = launch(null, false);
         start.startBtn.performClick();
         assertEquals(Constants.MEDIA_REQUEST_CODE, shadowOf(start).getLastRequestedPermission().requestCode);
+        Object asked = shadowOf(start).getLastRequestedPermission();
+        start.onRequestPermissionsResult(Constants.MEDIA_REQUEST_CODE, new String[0], new int[0]);
+        start.onRequestPermissionsResult(Constants.MEDIA_REQUEST_CODE, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{-1});
+        assertSame(asked, shadowOf(start).getLastRequestedPermission());
         shadowOf(start).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         start.onRequestPermissionsResult(Constants.MEDIA_REQUEST_CODE, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{0});
         assertEquals(com.app.DashboardActivity.class.getName(), nextStarted(start));
@@ -134,6 +150,17 @@ public class SplashAndStartTest {
         assertEquals(MyWorksActivity.class.getName(), nextStarted(start));
         start.mPolicy.performClick();
         assertEquals(PrivacyPolicy.class.getName(), nextStarted(start));
+    }
+
+    @Test
+    public void returnFromMyWorkRefreshesSettingsAndCategories() throws Exception {
+        StartActivity start = launch(null, false);
+        server = TestSupport.startServer(null);
+        TestSupport.setOnline(true);
+        start.workBtn.performClick();
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(TestSupport.waitFor(() -> !AppUtils.getPrefString(start, "category_json_data", "").isEmpty(), 8000));
+        assertTrue(TestSupport.waitFor(() -> start.txtMoreApp1.getText().toString().endsWith("Designs"), 5000));
     }
 
     @Test
@@ -161,14 +188,18 @@ public class SplashAndStartTest {
         View root = start.findViewById(android.R.id.content);
         byText(root, "Feedback").performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(start).getNextStartedActivity().getAction());
+        returnFrom(start);
         byText(root, "More Apps").performClick();
         assertEquals("android.intent.action.VIEW market://search?q=pub:SmartMob", nextStarted(start));
+        returnFrom(start);
         byText(root, "Share App").performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(start).getNextStartedActivity().getAction());
+        returnFrom(start);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(reviewAsked());
         byText(root, "Rate Us").performClick();
         assertEquals("android.intent.action.VIEW market://details?id=" + start.getPackageName(), nextStarted(start));
+        returnFrom(start);
         ShadowLog.clear();
         Robolectric.buildActivity(StartActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -25,6 +25,11 @@ public class SplashAdLoader {
 
     public void loadAd(final SplashActivty2 activity, LottieAnimationView lottieView, CountDownTimer timer, TextView statusText) {
         try {
+            // ads off (settings or show_ad_after_days): no app-open ad, as before every interstitial
+            if (!AppUtils.shouldLoadAd(activity) || AppUtils.isStoredFlagOne(activity) || AppUtils.isStoredFlagTwo(activity)) {
+                openStart(activity);
+                return;
+            }
             if (lottieView != null) lottieView.playAnimation();
             if (statusText != null) statusText.setText("Loading ad...");
             if (timer != null) timer.cancel();

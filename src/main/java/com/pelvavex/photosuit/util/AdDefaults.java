@@ -41,23 +41,24 @@ public class AdDefaults {
         fbNativeAdId = AppUtils.getPrefString(context, Constants.FB_NATIVE_AD_KEY, FACEBOOK_NATIVE_ID);
     }
 
+    // started for a result (108, as Feedback), so the start screen hides its spinner on return
     // store page of an app, in the Play Store app when there is one, else on the web
     public static void openAppPage(Activity activity, String packageName) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), 108);
         } catch (Exception e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), 108);
         }
     }
 
     public static void openMoreApps(Activity activity) {
         String developer = activity.getString(R.string.moreapps_developer);
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + developer)));
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + developer)), 108);
         } catch (Exception e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/search?q=pub:" + developer)));
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/search?q=pub:" + developer)), 108);
         }
     }
 
@@ -71,7 +72,7 @@ public class AdDefaults {
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name)
                 + " https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-        activity.startActivity(Intent.createChooser(intent, "Share via"));
+        activity.startActivityForResult(Intent.createChooser(intent, "Share via"), 108);
     }
 
     // share a saved image; the media store gives the uri that other apps may read

@@ -39,7 +39,7 @@ public class Constants {
     public static final String SKIP_INTERSTITIAL_KEY = "skip_interstitial";
 
     // request codes
-    public static final int STORAGE_REQUEST_CODE = 101;
+    public static final int STORAGE_REQUEST_CODE = 111;
     public static final int MEDIA_REQUEST_CODE = 102;
     public static final int REQUEST_SDCARD_SCAN = 103;
 

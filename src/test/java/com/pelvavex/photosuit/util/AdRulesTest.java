@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdView;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.Main2Activity;
+import com.pelvavex.photosuit.SplashActivty2;
 import com.pelvavex.photosuit.TestSupport;
 import com.smartmob.simple.mehndi.design.image.R;
 
@@ -85,6 +86,15 @@ public class AdRulesTest {
         closed[0] = false;
         screen.showInterstitialAd(screen, () -> closed[0] = true);
         assertTrue(closed[0]);
+    }
+
+    @Test
+    public void noAppOpenAdWhenAdsAreDisabled() {
+        AppUtils.putPrefBoolean(app, Constants.DISABLE_ALL_AD, true);
+        SplashActivty2 splash = Robolectric.buildActivity(SplashActivty2.class).create().get();
+        splash.adLoader.loadAd(splash, null, null, null);
+        assertTrue(splash.adLoader.startOpened);
+        assertNull(splash.adLoader.timeoutTimer);
     }
 
     @Test
