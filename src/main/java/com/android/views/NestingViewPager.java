@@ -15,6 +15,7 @@ public class NestingViewPager extends ViewPager {
 
 	public NestingViewPager(Context context) {
 		super(context);
+		pagingEnabled = true;
 	}
 
 	public NestingViewPager(Context context, AttributeSet attrs) {

@@ -243,7 +243,7 @@ public class DashboardActivity extends LocalBaseActivity {
         }
 
         finishButton.setOnClickListener(navigationClickListener);
-        finishButton.setVisibility(View.GONE);
+        finishButton.setVisibility(categoryInfo.steps.images.size() == 1 ? View.VISIBLE : View.GONE);
 
     }
 

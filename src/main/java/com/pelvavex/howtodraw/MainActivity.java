@@ -703,6 +703,9 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             resetBannerAd(true);
             AdGate.clear(asFragmentActivity());
             unregisterUpdateReceiver();
+            if (dataRequest != null) {
+                dataRequest.cancelRequests(asFragmentActivity(), true);
+            }
         } catch (Exception ex) {
             Logger.logException(ex);
         }

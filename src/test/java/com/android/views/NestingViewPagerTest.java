@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 public class NestingViewPagerTest {
 
     private NestingViewPager pagerWithPages() {
-        NestingViewPager pager = new NestingViewPager(RuntimeEnvironment.getApplication(), null);
+        return pagerWithPages(new NestingViewPager(RuntimeEnvironment.getApplication(), null));
+    }
+
+    private NestingViewPager pagerWithPages(NestingViewPager pager) {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -56,6 +59,9 @@ public class NestingViewPagerTest {
         pager.setPagingEnabled(false);
         assertFalse(pager.onTouchEvent(down));
         assertFalse(pager.onInterceptTouchEvent(down));
+
+        // A pager made in code pages as one inflated from a layout does
+        assertTrue(pagerWithPages(new NestingViewPager(RuntimeEnvironment.getApplication())).onTouchEvent(down));
     }
 
     @Test
