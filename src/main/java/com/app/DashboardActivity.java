@@ -671,6 +671,15 @@ public class DashboardActivity extends LocalBaseActivity
 			{
 				Logger.debug(className, "error:" + throwable.getMessage());
 				setProgressDialogVisible(false);
+				// Nothing came back, so the page change is undone
+				if (mode == 1)
+				{
+					pageIndex--;
+				} else if (mode == -1)
+				{
+					pageIndex++;
+				}
+				showImagesFromList();
 			} catch (Exception e)
 			{
 				Logger.logException(e);
@@ -783,6 +792,13 @@ public class DashboardActivity extends LocalBaseActivity
 						if (noMediaText.getVisibility() == View.VISIBLE)
 						{
 							noMediaText.setVisibility(View.GONE);
+						}
+						if (mode == 1)
+						{
+							pageIndex--;
+						} else if (mode == -1)
+						{
+							pageIndex++;
 						}
 					}
 

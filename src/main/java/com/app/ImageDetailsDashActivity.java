@@ -671,9 +671,8 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
             try {
                 if (this.currentPage == this.totalPages - 1) {
                     tintNextArrowGrey();
-                } else {
-                    loadImageAtPosition();
                 }
+                loadImageAtPosition();
             } catch (Exception e2) {
                 Logger.error(e2);
             }
@@ -768,6 +767,10 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
             try {
                 Logger.debug(ImageDetailsDashActivity.this.tag2, "error:" + th.getMessage());
                 ImageDetailsDashActivity.this.setProgressVisible(false);
+                if (this.requestType == 1) {
+                    ImageDetailsDashActivity.this.currentPage = ImageDetailsDashActivity.this.currentPage - 1;
+                }
+                ImageDetailsDashActivity.this.updateCurrentImage();
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -819,6 +822,9 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                         if (category == null || ((category.statuscode != 1 && category.statuscode != 2) || category.imageData == null || category.imageData.isEmpty())) {
                             if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == 0) {
                                 ImageDetailsDashActivity.this.noMediaText.setVisibility(8);
+                            }
+                            if (this.requestType == 1) {
+                                ImageDetailsDashActivity.this.currentPage = ImageDetailsDashActivity.this.currentPage - 1;
                             }
                             ImageDetailsDashActivity.this.messageHelper.showMessage(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.getString(R.string.No_images_found));
                         } else {

@@ -87,7 +87,9 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 	private void onDeleteResult(ActivityResult result) {
 		Logger.debug("TAG", ":IntentSenderRequest deletefile" + result.getResultCode());
 
-		reloadImages(1);
+		if (result.getResultCode() == RESULT_OK) {
+			reloadImages(1);
+		}
 	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {
@@ -205,6 +207,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 					@Override public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						try {
 							setProgressVisible(false);
+							enableNavButtons();
 							alertHelper.showAlert(asFragmentActivity(), getString(R.string.Fail_to_load_image));
 						} catch (Exception e) {
 							Logger.error(e);
@@ -498,10 +501,12 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 							try {
 								if (uriToDelete != null) {
 									resolver.delete(uriToDelete, null, null);
+									reloadImages(1);
 								} else {
 									uriToDelete = findMediaUri(asFragmentActivity(), current_path.getAbsolutePath());
 									if (uriToDelete != null) {
 										resolver.delete(uriToDelete, null, null);
+										reloadImages(1);
 									}
 								}
 							} catch (SecurityException e) {
@@ -561,7 +566,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 			loadInterstitialIfNeeded();
 			rotateAd();
 		} else if (imageCount > 1 && currentPosition == 0) {
-			showNextImage();
+			updateCurrentPath();
 		} else {
 			showPreviousImage();
 		}

@@ -411,7 +411,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
     }
 
     public final void updateNavButtons() {
-        if (pageIndex == totalImages / pageSize)
+        if (pageIndex == (totalImages - 1) / pageSize)
             dimNextButton();
 
         if (pageIndex == 0)

@@ -86,6 +86,12 @@ public class CatalogueTest {
         return dir;
     }
 
+    // the server answers each image page with a server error from now on
+    void failImagePages() {
+        server.server.removeContext("/api/images");
+        server.server.createContext("/api/images", e -> ContentServer.send(e, 500, "text/plain", new byte[0]));
+    }
+
     static String shown(View v) {
         Object tag = v.getTag();
         return tag instanceof ImageData ? ((ImageData) tag).id : (String) tag;
@@ -157,7 +163,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void emptyPageShowsNoImagesAndUndoesThePageChange() throws Exception {
+    public void emptyOrFailedPageUndoesThePageChange() throws Exception {
         File dir = serve(7, null);
         DashboardActivity dash = online("mehndi_01");
         new File(dir, "images/mehndi_07.png").delete();
@@ -165,6 +171,16 @@ public class CatalogueTest {
         assertTrue(TestSupport.waitFor(() -> dash.noMediaText.getVisibility() == View.VISIBLE, 5000));
         assertEquals(0, dash.pageIndex);
         assertEquals("mehndi_01", shown(dash.firstImage));
+
+        // an ordinary status with an empty list, then a server error
+        Files.write(new File(dir, "status").toPath(), "1".getBytes());
+        dash.nextButton.performClick();
+        assertTrue(TestSupport.waitFor(() -> dash.noMediaText.getVisibility() == View.GONE, 5000));
+        assertEquals(0, dash.pageIndex);
+        failImagePages();
+        dash.nextButton.performClick();
+        assertTrue(shows(dash.firstImage, "mehndi_01"));
+        assertEquals(0, dash.pageIndex);
     }
 
     @Test
@@ -215,6 +231,33 @@ public class CatalogueTest {
         assertEquals(7, d.images.size());
         d.previousFrame.performClick();
         assertEquals("mehndi_06", d.currentImage.id);
+    }
+
+    @Test
+    public void onlineDetailsStayOnTheImageWhenTheNextPageIsEmptyOrFails() throws Exception {
+        File dir = serve(7, null);
+        DashboardActivity dash = online("mehndi_01");
+        dash.sixthImage.performClick();
+        ImageDetailsDashActivity d = details(started(dash));
+        new File(dir, "images/mehndi_07.png").delete();
+        Files.write(new File(dir, "status").toPath(), "1".getBytes());
+        d.nextFrame.performClick();
+        assertTrue(TestSupport.waitFor(() -> d.currentPage == 5, 5000));
+        assertEquals("mehndi_06", d.currentImage.id);
+
+        failImagePages();
+        d.nextFrame.performClick();
+        assertTrue(TestSupport.waitFor(() -> d.currentPage == 5 && d.fullPhotoView.getDrawable() instanceof BitmapDrawable, 5000));
+        assertEquals("mehndi_06", d.currentImage.id);
+    }
+
+    @Test
+    public void offlineDetailsShowTheImageAfterAnOnlineListOfOne() throws Exception {
+        serve(1, null);
+        online("mehndi_01");
+        DashboardActivity dash = offline();
+        dash.firstImage.performClick();
+        assertEquals(0, details(started(dash)).imagePosition);
     }
 
     @Test
