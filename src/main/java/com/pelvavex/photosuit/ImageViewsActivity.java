@@ -73,6 +73,7 @@ public class ImageViewsActivity extends LocalBaseActivity
             try {
               if (fileUri != null){
                 contentResolver.delete(fileUri, null, null);
+                reloadFrames(1);
               }
               else
               {
@@ -82,6 +83,7 @@ public class ImageViewsActivity extends LocalBaseActivity
                 if (fileUri != null)
                 {
                   contentResolver.delete(fileUri, null, null);
+                  reloadFrames(1);
                 }
 
               }
@@ -155,7 +157,8 @@ public class ImageViewsActivity extends LocalBaseActivity
 
   private void onDeleteResult(ActivityResult activityResult) {
     Logger.logDebug("TAG", ":IntentSenderRequest deletefile" +activityResult.getResultCode());
-    reloadFrames(1);
+    if (activityResult.getResultCode() == RESULT_OK)
+      reloadFrames(1);
   }
 
 
@@ -344,7 +347,8 @@ public class ImageViewsActivity extends LocalBaseActivity
     if (frameData != null) {
       loadFullImage();
     } else {
-      showCurrentFrame();
+      // after reloadFrames has filled the list
+      handler3.post(this::showCurrentFrame);
     }
   }
 
@@ -425,7 +429,7 @@ public class ImageViewsActivity extends LocalBaseActivity
       public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         try {
           setProgressVisible(false);
-
+          enableActionButtons();
 
           toaster.showMessage(asFragmentActivity(), getString(R.string.Fail_to_load_image));
         } catch (Exception e) {
@@ -572,7 +576,7 @@ public class ImageViewsActivity extends LocalBaseActivity
     } else if (totalCount == 1 && currentIndex == 0) {
       showCurrentFrame();
     } else if (totalCount > 1 && currentIndex == 0) {
-      showNextFrame(); //incase Delete first frame and totalCount is more than 1, then go to next frame.
+      showCurrentFrame(); //incase Delete first frame and totalCount is more than 1, the next frame is now the first.
     } else {
       showPreviousFrame();
     }

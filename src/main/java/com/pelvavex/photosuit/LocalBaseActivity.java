@@ -139,6 +139,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
         }
     };
+    public Runnable retryInterstitialRunnable = this::loadGoogleInterstitial;
     public Runnable refreshBannerRunnable = new Runnable() {
 
         @Override
@@ -241,7 +242,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                                 if (AppUtils.getPrefBoolean(activity, "show_progress", false)) {
                                     progressDialog = createProgressDialog();
                                     Logger.debug("LocalBaseActivitykkkkkLoadGoogleInterstital", "shoolas: " + interstitialAd);
-                                    showInterstitialAfterDelay();
+                                    showInterstitialAfterDelay(adClosedCallback);
 
                                 } else {
                                     Logger.debug("LocalBaseActivitykkkkkLoadGoogleInterstital", "shoolas: " + interstitialAd);
@@ -535,7 +536,8 @@ public class LocalBaseActivity extends AppCompatActivity {
                     @Override
                     public void onError(Ad ad, AdError adError) {
 
-                        loadGoogleInterstitial();
+                        handler.removeCallbacks(retryInterstitialRunnable);
+                        handler.postDelayed(retryInterstitialRunnable, AppUtils.getPrefInt(LocalBaseActivity.this, "PROGRESS_DELAY", 1000));
                     }
 
                     @Override
@@ -611,7 +613,9 @@ public class LocalBaseActivity extends AppCompatActivity {
                                 interstitialAd = null;
                                 interstitialLoaded = false;
                                 Log.e(tag, "LoadGoogleInterstital: fail to load " );
-                                loadGoogleInterstitial();
+                                // ask again after the progress delay, not at once
+                                handler.removeCallbacks(retryInterstitialRunnable);
+                                handler.postDelayed(retryInterstitialRunnable, AppUtils.getPrefInt(LocalBaseActivity.this, "PROGRESS_DELAY", 1000));
                                 if (!interstitialLoaded) {
                                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                                         setFbInterstitialPending(true);
@@ -639,7 +643,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
 
-    public void showInterstitialAfterDelay() {
+    public void showInterstitialAfterDelay(AdClosedCallback adClosedCallback) {
         try {
             if (interstitialAd != null) {
 
@@ -653,6 +657,8 @@ public class LocalBaseActivity extends AppCompatActivity {
                             interstitialAd = null;
                             interstitialLoaded = false;
                         } else {
+                            if (progressDialog.isShowing()) progressDialog.dismiss();
+                            adClosedCallback.onAdClosed();
                             loadGoogleInterstitial();
                         }
 
@@ -703,6 +709,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             handler.removeCallbacks(loadInterstitialRunnable);
             handler.removeCallbacks(refreshBannerRunnable);
             handler.removeCallbacks(rotateRunnable);
+            handler.removeCallbacks(retryInterstitialRunnable);
             Log.e(tag, "Desttoy");
             if (bannerAdView != null) {
                 bannerAdView.destroy();

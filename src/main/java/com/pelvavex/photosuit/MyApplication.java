@@ -155,6 +155,7 @@ public class MyApplication extends Application {
                         try {
                             if (adView != null) {
                                 adView.destroy();
+                                adView = null;
                             }
                             AppUtils.putPrefBoolean(context, "reload_ad_view", true);
                         } catch (Exception e) {

@@ -524,7 +524,7 @@ public class MyWorksActivity extends LocalBaseActivity {
     }
 
     public final void updatePageButtons(){
-        if(pageIndex == (totalCount / itemsPerPage)){
+        if(pageIndex == ((totalCount - 1) / itemsPerPage)){
             tintNextIconGray();
         }
 

@@ -288,15 +288,23 @@ public class SplashActivty2 extends LocalBaseActivity {
                                 AppUtils.putPrefBoolean(SplashActivty2.this, "isshowupdateDialog", true);
                             }
 
+                        } else {
+                            openStartActivity();
                         }
                     } else if (metaData != null && metaData.statuscode == 3) {
                         asFragmentActivity();
                         AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_ONE_KEY, true);
                         openStartActivity();
+                    } else {
+                        openStartActivity();
                     }
+                } else {
+                    openStartActivity();
                 }
             } catch (Exception e) {
                 Logger.logException(e);
+                // once the ad loader has begun, it opens the start screen itself
+                if (adLoader.timeoutTimer == null) adLoader.openStart(SplashActivty2.this);
             }
         }
 

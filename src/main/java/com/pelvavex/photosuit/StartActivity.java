@@ -263,7 +263,7 @@ public class StartActivity extends LocalBaseActivity {
 			return;
 		}
 
-		ArrayList<AddData> availableAds = responseData.meta_values.addDatas;
+		ArrayList<AddData> availableAds = responseData.meta_values == null ? null : responseData.meta_values.addDatas;
 
 		// Handle empty ads array
 		if (availableAds == null || availableAds.isEmpty()) {
@@ -756,7 +756,7 @@ public class StartActivity extends LocalBaseActivity {
 
 	public final void handleAppUpdate() {
 		if (responseData != null && (responseData.statuscode == 1 || responseData.statuscode ==
-				2)) {
+				2) && responseData.meta_values != null) {
 			final String splashData = AppUtils.getPrefString(asFragmentActivity(),
 					"updateappdata", "");
 			if (responseData.meta_values.update_app == 1 || responseData.meta_values.update_app == 2) {

@@ -135,6 +135,11 @@ public class SavedImagesTest {
         assertEquals(saved[1].getPath(), views.frameData.sdcardPath);
         assertTrue(tinted(views.nextIcon, "#4D4D4D"));
 
+        ImageViewsActivity fromList = Robolectric.buildActivity(ImageViewsActivity.class,
+                new Intent(TestSupport.app(), ImageViewsActivity.class).putExtra("start", "1")).setup().get();
+        assertTrue(TestSupport.waitFor(() -> fromList.imageLoaded, 3000));
+        assertEquals(saved[1].getPath(), fromList.frameData.sdcardPath);
+
         views.previousFrame.performClick();
         assertEquals(saved[2].getPath(), views.frameData.sdcardPath);
         views.nextFrame.performClick();

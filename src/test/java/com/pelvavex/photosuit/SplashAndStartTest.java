@@ -118,6 +118,17 @@ public class SplashAndStartTest {
     }
 
     @Test
+    public void repliesWithoutUsableSettingsStillOpenStart() throws Exception {
+        StartActivity start = launch(settings("\"meta_values\"", "\"other_values\""), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(start.getString(R.string.moreapps_1), start.txtMoreApp1.getText().toString());
+        server.stop();
+        launch(settings("\"statuscode\": 1", "\"statuscode\": 0"), true);
+        server.stop();
+        launch(settings("\"admob_ad_id\"", "\"other_id\""), true);
+    }
+
+    @Test
     public void noServiceIsStoredAndShownOnStart() throws Exception {
         StartActivity start = launch(settings("\"statuscode\": 1", "\"statuscode\": 3"), true);
         assertTrue(AppUtils.getPrefBoolean(start, Constants.FLAG_ONE_KEY, false));

@@ -61,7 +61,7 @@ public class QueueDownloadTask extends AsyncTask<String, Void, Boolean> {
 
     // writes the image into the saved images folder and adds it to the gallery
     public static boolean saveImage(Activity activity, InputStream input, File file) {
-        try {
+        try (input) {
             OutputStream output = new FileOutputStream(file);
             try {
                 byte[] buffer = new byte[8192];

@@ -100,7 +100,7 @@ public class AppUtils {
         if (dir.isDirectory())
         {
             File[] files = dir.listFiles();
-            for (int i = 0; i < files.length; i++)
+            for (int i = 0; files != null && i < files.length; i++)
             {
                 // get the file as string
                 path = files[i].getAbsolutePath();
@@ -318,7 +318,7 @@ public class AppUtils {
         if (dir.isDirectory())
         {
             File[] files = dir.listFiles();
-            for (int i = 0; i < files.length; i++)
+            for (int i = 0; files != null && i < files.length; i++)
             {
                 // get the file as string
                 path = files[i].getAbsolutePath();
@@ -352,7 +352,7 @@ public class AppUtils {
 
     //return random number between min and max
     public static int randomBetween(int min, int max) {
-        int k = Math.round((float) (min + Math.random() * (max - min + 1)));
+        int k = (int) (min + Math.random() * (max - min + 1));
         return k < max ? k : max;
     }
 
@@ -1023,7 +1023,7 @@ public class AppUtils {
         if (dir.isDirectory())
         {
             File[] files = dir.listFiles();
-            for (int i = 0; i < files.length; i++)
+            for (int i = 0; files != null && i < files.length; i++)
             {
                 String path = files[i].getAbsolutePath();
 
@@ -1076,7 +1076,7 @@ public class AppUtils {
             File dir = destinationDir;
             if (dir.isDirectory()) {
                 File[] files = dir.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     FrameData entry = new FrameData();
                     String path = files[i].getAbsolutePath();
                     Logger.debug(TAG, "path:" + path);

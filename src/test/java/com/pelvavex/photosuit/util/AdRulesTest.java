@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
@@ -61,6 +65,42 @@ public class AdRulesTest {
         assertFalse(closed[0]);
         assertTrue(TestSupport.waitFor(() -> closed[0], 2000));
         assertEquals(0, AppUtils.getPrefInt(app, "ad_counter_progress", -1));
+    }
+
+    @Test
+    public void failedInterstitialIsAskedAgainAfterTheDelay() {
+        AppUtils.putPrefString(app, Constants.GOOGLE_INTERSTITIAL_ID_KEY, "");
+        AppUtils.putPrefInt(app, "interstitial_position", 1);
+        AppUtils.resetProgressAdCount(app);
+        Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        screen.loadInterstitialIfNeeded();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        int tasks = 0;
+        while (tasks < 100 && !main.isIdle()) {
+            main.runOneTask();
+            tasks++;
+        }
+        assertTrue(tasks < 100);
+        assertFalse(LocalBaseActivity.interstitialLoaded);
+        AppUtils.putPrefString(app, Constants.GOOGLE_INTERSTITIAL_ID_KEY, AdDefaults.GOOGLE_INTERSTITIAL_ID);
+        assertTrue(TestSupport.waitFor(() -> LocalBaseActivity.interstitialLoaded, 2000));
+    }
+
+    @Test
+    public void progressDelayWithoutTheAdStillGoesOn() {
+        AppUtils.putPrefInt(app, "interstitial_position", 1);
+        AppUtils.resetProgressAdCount(app);
+        AppUtils.putPrefBoolean(app, "show_progress", true);
+        Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        screen.loadInterstitialIfNeeded();
+        assertTrue(TestSupport.waitFor(() -> LocalBaseActivity.interstitialLoaded, 2000));
+        screen.loadInterstitialIfNeeded();
+        boolean[] closed = {false};
+        screen.showInterstitialAd(screen, () -> closed[0] = true);
+        assertTrue(screen.progressDialog.isShowing());
+        LocalBaseActivity.interstitialLoaded = false;
+        assertTrue(TestSupport.waitFor(() -> closed[0], 3000));
+        assertFalse(screen.progressDialog.isShowing());
     }
 
     @Test
@@ -134,6 +174,12 @@ public class AdRulesTest {
 
     @Test
     public void bannerGoesIntoAdLayoutOnlyWhileAdsAreAllowed() {
+        AppUtils.putPrefString(app, PrefKeys.BANNER_AD_ID, "");
+        AdGate.load(app);
+        TestSupport.waitFor(() -> false, 50);
+        assertFalse(AdGate.app(app).hasAdView());
+        AppUtils.putPrefString(app, PrefKeys.BANNER_AD_ID, AdDefaults.BANNER_AD_ID);
+
         Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
         LinearLayout adLayout = screen.findViewById(R.id.adLayout);
         screen.setupAdLayout(R.id.adLayout);
