@@ -71,7 +71,6 @@ public class QueueDownloadTask extends AsyncTask<String, Void, Boolean> {
                 }
             } finally {
                 output.close();
-                input.close();
             }
             AppUtils.cacheFile(activity, file);
             return true;
