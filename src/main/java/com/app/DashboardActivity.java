@@ -363,32 +363,32 @@ public class DashboardActivity extends LocalBaseActivity
 			firstImage.invalidate();
 			firstImage.setImageResource(R.drawable.home_bg);
 			firstImage.setTag(null);
-			adController.cancelDisplayTask(firstImage);
+			imageLoader.cancelDisplayTask(firstImage);
 
 			secondImage.invalidate();
 			secondImage.setImageResource(R.drawable.home_bg);
 			secondImage.setTag(null);
-			adController.cancelDisplayTask(secondImage);
+			imageLoader.cancelDisplayTask(secondImage);
 
 			thirdImage.invalidate();
 			thirdImage.setImageResource(R.drawable.home_bg);
 			thirdImage.setTag(null);
-			adController.cancelDisplayTask(thirdImage);
+			imageLoader.cancelDisplayTask(thirdImage);
 
 			fourthImage.invalidate();
 			fourthImage.setImageResource(R.drawable.home_bg);
 			fourthImage.setTag(null);
-			adController.cancelDisplayTask(fourthImage);
+			imageLoader.cancelDisplayTask(fourthImage);
 
 			fifthImage.invalidate();
 			fifthImage.setImageResource(R.drawable.home_bg);
 			fifthImage.setTag(null);
-			adController.cancelDisplayTask(fifthImage);
+			imageLoader.cancelDisplayTask(fifthImage);
 
 			sixthImage.invalidate();
 			sixthImage.setImageResource(R.drawable.home_bg);
 			sixthImage.setTag(null);
-			adController.cancelDisplayTask(sixthImage);
+			imageLoader.cancelDisplayTask(sixthImage);
 
 			setFirstLoaderVisible(false);
 			setSecondLoaderVisible(false);
@@ -508,7 +508,7 @@ public class DashboardActivity extends LocalBaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dashboard);
 		AppUtils.putPrefBoolean(asFragmentActivity(), "Internet_Connected", AppUtils.isNetworkAvailable(asFragmentActivity()));
-		initAdManager();
+		initImageLoader();
 		initViews();
 		if (AppUtils.isNetworkAvailable(asFragmentActivity()))
 			setupAdLayout(R.id.adLayout);
@@ -756,7 +756,7 @@ public class DashboardActivity extends LocalBaseActivity
 						{
 							pageIndex = 0;
 						}
-						AppUtils.putPrefBoolean(asFragmentActivity(), Constants.PREF_NO_SERVICE, true);
+						AppUtils.putPrefBoolean(asFragmentActivity(), Constants.NO_SERVICE_KEY, true);
 						dialogHelper.showMessageDialog(asFragmentActivity(), getString(R.string.no_service_available), false, true);
 					} else if (response != null && (response.statuscode == 1 || response.statuscode == 2) && response.imageData != null && !response.imageData.isEmpty())
 					{
@@ -766,14 +766,14 @@ public class DashboardActivity extends LocalBaseActivity
 							noMediaText.setVisibility(View.GONE);
 						}
 
-						AppUtils.putPrefBoolean(asFragmentActivity(), Constants.PREF_NO_SERVICE, false);
+						AppUtils.putPrefBoolean(asFragmentActivity(), Constants.NO_SERVICE_KEY, false);
 						if (response.statuscode == 2)
 						{
-							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.PREF_STATUS_TWO, true);
+							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.AD_DISABLED_KEY, true);
 							releaseBannerAd();
 						} else
 						{
-							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.PREF_STATUS_TWO, false);
+							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.AD_DISABLED_KEY, false);
 						}
 
 
@@ -858,7 +858,7 @@ public class DashboardActivity extends LocalBaseActivity
 					httpClient.setTimeout(60000);
 					httpClient.setEnableRedirects(true);
 					httpClient.setUserAgent(AppUtils.getPrefString(asFragmentActivity(), "User_Agent", ""));
-					httpClient.post(asFragmentActivity(), ApiUrls.getCdnBaseUrl(asFragmentActivity()), requestParams, new ImageListHandler(mode));
+					httpClient.post(asFragmentActivity(), ApiUrls.getImagesUrl(asFragmentActivity()), requestParams, new ImageListHandler(mode));
 				}
 
 			} catch (Exception e)
@@ -913,7 +913,7 @@ public class DashboardActivity extends LocalBaseActivity
 			if (imageDataList.size() > index)
 			{
 				firstImage.setTag(imageDataList.get(index));
-				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index), imageSize, false), firstImage, new ImageLoadingListener()
+				imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index), imageSize, false), firstImage, new ImageLoadingListener()
 				{
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -933,7 +933,7 @@ public class DashboardActivity extends LocalBaseActivity
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setFirstLoaderVisible(false);
-						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index), imageSize, false), firstImage);
+						imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index), imageSize, false), firstImage);
 
 					}
 
@@ -950,7 +950,7 @@ public class DashboardActivity extends LocalBaseActivity
 			if (imageDataList.size() > index + 1)
 			{
 				secondImage.setTag(imageDataList.get(index + 1));
-				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 1), imageSize, false), secondImage, new ImageLoadingListener()
+				imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 1), imageSize, false), secondImage, new ImageLoadingListener()
 				{
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -970,7 +970,7 @@ public class DashboardActivity extends LocalBaseActivity
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setSecondLoaderVisible(false);
-						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 1), imageSize, false), secondImage);
+						imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 1), imageSize, false), secondImage);
 
 					}
 
@@ -988,7 +988,7 @@ public class DashboardActivity extends LocalBaseActivity
 			{
 
 				thirdImage.setTag(imageDataList.get(index + 2));
-				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 2), imageSize, false), thirdImage, new ImageLoadingListener()
+				imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 2), imageSize, false), thirdImage, new ImageLoadingListener()
 				{
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1008,7 +1008,7 @@ public class DashboardActivity extends LocalBaseActivity
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setThirdLoaderVisible(false);
-						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 2), imageSize, false), thirdImage);
+						imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 2), imageSize, false), thirdImage);
 
 					}
 
@@ -1026,7 +1026,7 @@ public class DashboardActivity extends LocalBaseActivity
 			{
 
 				fourthImage.setTag(imageDataList.get(index + 3));
-				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 3), imageSize, false), fourthImage, new ImageLoadingListener()
+				imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 3), imageSize, false), fourthImage, new ImageLoadingListener()
 				{
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1046,7 +1046,7 @@ public class DashboardActivity extends LocalBaseActivity
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setFourthLoaderVisible(false);
-						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 3), imageSize, false), fourthImage);
+						imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 3), imageSize, false), fourthImage);
 
 					}
 
@@ -1064,7 +1064,7 @@ public class DashboardActivity extends LocalBaseActivity
 			{
 
 				fifthImage.setTag(imageDataList.get(index + 4));
-				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 4), imageSize, false), fifthImage, new ImageLoadingListener()
+				imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 4), imageSize, false), fifthImage, new ImageLoadingListener()
 				{
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1084,7 +1084,7 @@ public class DashboardActivity extends LocalBaseActivity
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setFifthLoaderVisible(false);
-						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 4), imageSize, false), fifthImage);
+						imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 4), imageSize, false), fifthImage);
 
 					}
 
@@ -1102,7 +1102,7 @@ public class DashboardActivity extends LocalBaseActivity
 			{
 
 				sixthImage.setTag(imageDataList.get(index + 5));
-				adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 5), imageSize, false), sixthImage, new ImageLoadingListener()
+				imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 5), imageSize, false), sixthImage, new ImageLoadingListener()
 				{
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1122,7 +1122,7 @@ public class DashboardActivity extends LocalBaseActivity
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setSixthLoaderVisible(false);
-						adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 5), imageSize, false), sixthImage);
+						imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), imageDataList.get(index + 5), imageSize, false), sixthImage);
 
 					}
 
@@ -1149,7 +1149,7 @@ public class DashboardActivity extends LocalBaseActivity
 			if (imageUrls.size() > index)
 			{
 				firstImage.setTag(imageUrls.get(index));
-				adController.displayImage(imageUrls.get(index), firstImage, new ImageLoadingListener()
+				imageLoader.displayImage(imageUrls.get(index), firstImage, new ImageLoadingListener()
 				{
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1167,7 +1167,7 @@ public class DashboardActivity extends LocalBaseActivity
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 					{
 						setFirstLoaderVisible(false);
-						adController.displayImage(imageUrls.get(index), firstImage);
+						imageLoader.displayImage(imageUrls.get(index), firstImage);
 					}
 
 					@Override
@@ -1179,7 +1179,7 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 1)
 				{
 					secondImage.setTag(imageUrls.get(index + 1));
-					adController.displayImage(imageUrls.get(index + 1), secondImage, new ImageLoadingListener()
+					imageLoader.displayImage(imageUrls.get(index + 1), secondImage, new ImageLoadingListener()
 					{
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1197,7 +1197,7 @@ public class DashboardActivity extends LocalBaseActivity
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setSecondLoaderVisible(false);
-							adController.displayImage(imageUrls.get(index + 1), secondImage);
+							imageLoader.displayImage(imageUrls.get(index + 1), secondImage);
 						}
 
 						@Override
@@ -1210,7 +1210,7 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 2)
 				{
 					thirdImage.setTag(imageUrls.get(index + 2));
-					adController.displayImage(imageUrls.get(index + 2), thirdImage, new ImageLoadingListener()
+					imageLoader.displayImage(imageUrls.get(index + 2), thirdImage, new ImageLoadingListener()
 					{
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1228,7 +1228,7 @@ public class DashboardActivity extends LocalBaseActivity
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setThirdLoaderVisible(false);
-							adController.displayImage(imageUrls.get(index + 2), thirdImage);
+							imageLoader.displayImage(imageUrls.get(index + 2), thirdImage);
 						}
 
 						@Override
@@ -1241,7 +1241,7 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 3)
 				{
 					fourthImage.setTag(imageUrls.get(index + 3));
-					adController.displayImage(imageUrls.get(index + 3), fourthImage, new ImageLoadingListener()
+					imageLoader.displayImage(imageUrls.get(index + 3), fourthImage, new ImageLoadingListener()
 					{
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1259,7 +1259,7 @@ public class DashboardActivity extends LocalBaseActivity
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setFourthLoaderVisible(false);
-							adController.displayImage(imageUrls.get(index + 3), fourthImage);
+							imageLoader.displayImage(imageUrls.get(index + 3), fourthImage);
 						}
 
 						@Override
@@ -1272,7 +1272,7 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 4)
 				{
 					fifthImage.setTag(imageUrls.get(index + 4));
-					adController.displayImage(imageUrls.get(index + 4), fifthImage, new ImageLoadingListener()
+					imageLoader.displayImage(imageUrls.get(index + 4), fifthImage, new ImageLoadingListener()
 					{
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1290,7 +1290,7 @@ public class DashboardActivity extends LocalBaseActivity
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setFifthLoaderVisible(false);
-							adController.displayImage(imageUrls.get(index + 4), fifthImage);
+							imageLoader.displayImage(imageUrls.get(index + 4), fifthImage);
 						}
 
 						@Override
@@ -1303,7 +1303,7 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageUrls.size() > index + 5)
 				{
 					sixthImage.setTag(imageUrls.get(index + 5));
-					adController.displayImage(imageUrls.get(index + 5), sixthImage, new ImageLoadingListener()
+					imageLoader.displayImage(imageUrls.get(index + 5), sixthImage, new ImageLoadingListener()
 					{
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -1321,7 +1321,7 @@ public class DashboardActivity extends LocalBaseActivity
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 							setSixthLoaderVisible(false);
-							adController.displayImage(imageUrls.get(index + 5), sixthImage);
+							imageLoader.displayImage(imageUrls.get(index + 5), sixthImage);
 						}
 
 						@Override

@@ -144,7 +144,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                 if (findSavedImage != null && findSavedImage.length() != 0) {
                     Logger.debug("sdcardPath", findSavedImage);
                     File file = new File(findSavedImage);
-                    AppUtils.cacheFile(ImageDetailsDashActivity.this.asFragmentActivity(), file);
+                    AppUtils.scanMediaFile(ImageDetailsDashActivity.this.asFragmentActivity(), file);
                     try {
                         LocalBroadcastManager.getInstance(ImageDetailsDashActivity.this.asFragmentActivity()).sendBroadcast(new Intent("image_downloaded"));
                     } catch (Exception e) {
@@ -266,7 +266,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
     public final void loadFullImage() {
         this.fullPhotoView.setImageBitmap(null);
         Logger.debug(this.tag2, "required_height:" + this.requiredHeight);
-        this.adController.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), this.currentImage, this.requiredHeight, false), this.fullPhotoView, new ImageLoadingListener() {
+        this.imageLoader.displayImage(ApiUrls.getImageUrl(asFragmentActivity(), this.currentImage, this.requiredHeight, false), this.fullPhotoView, new ImageLoadingListener() {
             @Override
             public void onLoadingComplete(String str, View view, Bitmap bitmap) {
                 try {
@@ -334,7 +334,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         } else {
             tintPreviousArrowWhite();
         }
-        this.adController.displayImage(this.imagePaths.get(this.imagePosition), this.fullPhotoView, new ImageLoadingListener() {
+        this.imageLoader.displayImage(this.imagePaths.get(this.imagePosition), this.fullPhotoView, new ImageLoadingListener() {
             @Override
             public void onLoadingComplete(String str, View view, Bitmap bitmap) {
                 try {
@@ -546,7 +546,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_details);
         readIntentExtras();
-        initAdManager();
+        initImageLoader();
         refreshImageList(asFragmentActivity());
         this.requiredHeight = AdDefaults.getScreenHeight(asFragmentActivity());
         initViews();
@@ -690,12 +690,12 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                 this.httpClient.setTimeout(60000);
                 this.httpClient.setEnableRedirects(true);
                 this.httpClient.setUserAgent(AppUtils.getPrefString(asFragmentActivity(), "User_Agent", ""));
-                this.httpClient.post(asFragmentActivity(), ApiUrls.getCdnBaseUrl(asFragmentActivity()), buildRequestParams, new ImagesResponseHandler(i));
+                this.httpClient.post(asFragmentActivity(), ApiUrls.getImagesUrl(asFragmentActivity()), buildRequestParams, new ImagesResponseHandler(i));
             } catch (Exception e) {
                 Logger.error(e);
             }
         } else {
-            this.messageHelper.showAlert(asFragmentActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
+            this.messageHelper.showAlertDialog(asFragmentActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
         }
     }
 
@@ -831,12 +831,12 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                             if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == 0) {
                                 ImageDetailsDashActivity.this.noMediaText.setVisibility(8);
                             }
-                            AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), Constants.KEY_NO_SERVICE, Boolean.FALSE);
+                            AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), Constants.NO_SERVICE_KEY, Boolean.FALSE);
                             if (category.statuscode == 2) {
-                                AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), Constants.KEY_ADS_REMOVED, Boolean.TRUE);
+                                AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), Constants.AD_DISABLED_KEY, Boolean.TRUE);
                                 ImageDetailsDashActivity.this.releaseBannerAd();
                             } else {
-                                AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), Constants.KEY_ADS_REMOVED, Boolean.FALSE);
+                                AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), Constants.AD_DISABLED_KEY, Boolean.FALSE);
                             }
                             ImageDetailsDashActivity.this.totalPages = Integer.valueOf(category.total_count);
                             for (int i2 = 0; i2 < category.imageData.size(); i2++) {
@@ -854,7 +854,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                         } else if (this.requestType == 0) {
                             ImageDetailsDashActivity.this.currentPage = 0;
                         }
-                        AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), Constants.KEY_NO_SERVICE, Boolean.TRUE);
+                        AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), Constants.NO_SERVICE_KEY, Boolean.TRUE);
                         ImageDetailsDashActivity.this.messageHelper.showMessageDialog(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.getString(R.string.no_service_available), false, true);
                     }
                     ImageDetailsDashActivity.this.saveImagesToApp(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.images, ImageDetailsDashActivity.this.totalPages);

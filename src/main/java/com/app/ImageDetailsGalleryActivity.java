@@ -99,11 +99,11 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 		setContentView(R.layout.activity_image_details_gallery);
 		readIntentExtras();
 
-		initAdManager();
+		initImageLoader();
 
 		LinearLayout lay_dashboard = (LinearLayout)
 				findViewById(R.id.lay_dashboard);
-		initAdManager();
+		initImageLoader();
 		reloadImages(0);
 		requiredHeight = AdDefaults.getScreenHeight(asFragmentActivity());
 		initViews();
@@ -183,7 +183,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 		fullPhotoView.setImageResource(android.R.color.transparent);
 		fullPhotoView.setImageBitmap(null);
 		Logger.debug(tag3, "required_height:" + requiredHeight);
-		adController.displayImage("file://" + imagePaths.get(currentPosition),
+		imageLoader.displayImage("file://" + imagePaths.get(currentPosition),
 				fullPhotoView,
 				new ImageLoadingListener() {
 

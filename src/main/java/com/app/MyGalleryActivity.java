@@ -83,27 +83,27 @@ public class MyGalleryActivity extends LocalBaseActivity {
             thumbnail1.invalidate();
             thumbnail1.setImageResource(R.drawable.home_bg);
             thumbnail1.setTag(null);
-            adController.cancelDisplayTask(thumbnail1);
+            imageLoader.cancelDisplayTask(thumbnail1);
             thumbnail2.invalidate();
             thumbnail2.setImageResource(R.drawable.home_bg);
             thumbnail2.setTag(null);
-            adController.cancelDisplayTask(thumbnail2);
+            imageLoader.cancelDisplayTask(thumbnail2);
             thumbnail3.invalidate();
             thumbnail3.setImageResource(R.drawable.home_bg);
             thumbnail3.setTag(null);
-            adController.cancelDisplayTask(thumbnail3);
+            imageLoader.cancelDisplayTask(thumbnail3);
             thumbnail4.invalidate();
             thumbnail4.setImageResource(R.drawable.home_bg);
             thumbnail4.setTag(null);
-            adController.cancelDisplayTask(thumbnail4);
+            imageLoader.cancelDisplayTask(thumbnail4);
             thumbnail5.invalidate();
             thumbnail5.setImageResource(R.drawable.home_bg);
             thumbnail5.setTag(null);
-            adController.cancelDisplayTask(thumbnail5);
+            imageLoader.cancelDisplayTask(thumbnail5);
             thumbnail6.invalidate();
             thumbnail6.setImageResource(R.drawable.home_bg);
             thumbnail6.setTag(null);
-            adController.cancelDisplayTask(thumbnail6);
+            imageLoader.cancelDisplayTask(thumbnail6);
             setLoading1(false);
             setLoading2(false);
             setLoading3(false);
@@ -197,7 +197,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail1.setVisibility(View.VISIBLE);
                 thumbnail1.setOnClickListener(imageClickListener);
                 thumbnail1.setTag(imagePaths.get(start));
-                adController.displayImage("file://" + imagePaths.get(start), thumbnail1, new ImageLoadingListener() {
+                imageLoader.displayImage("file://" + imagePaths.get(start), thumbnail1, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading1(true);
                     }
@@ -208,7 +208,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading1(false);
-                        adController.displayImage("file://" + imagePaths.get(start), thumbnail1);
+                        imageLoader.displayImage("file://" + imagePaths.get(start), thumbnail1);
                     }
 
                     public void onLoadingCancelled(String imageUri, View view) {
@@ -223,7 +223,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail2.setVisibility(View.VISIBLE);
                 thumbnail2.setOnClickListener(imageClickListener);
                 thumbnail2.setTag(imagePaths.get(start + 1));
-                adController.displayImage("file://" + imagePaths.get(start + 1), thumbnail2, new ImageLoadingListener() {
+                imageLoader.displayImage("file://" + imagePaths.get(start + 1), thumbnail2, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading2(true);
                     }
@@ -234,7 +234,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading2(false);
-                        adController.displayImage("file://" + imagePaths.get(start + 1), thumbnail2);
+                        imageLoader.displayImage("file://" + imagePaths.get(start + 1), thumbnail2);
                     }
 
                     public void onLoadingCancelled(String imageUri, View view) {
@@ -249,7 +249,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail3.setVisibility(View.VISIBLE);
                 thumbnail3.setOnClickListener(imageClickListener);
                 thumbnail3.setTag(imagePaths.get(start + 2));
-                adController.displayImage("file://" + imagePaths.get(start + 2), thumbnail3, new ImageLoadingListener() {
+                imageLoader.displayImage("file://" + imagePaths.get(start + 2), thumbnail3, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading3(true);
                     }
@@ -260,7 +260,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading3(false);
-                        adController.displayImage("file://" + imagePaths.get(start + 2), thumbnail3);
+                        imageLoader.displayImage("file://" + imagePaths.get(start + 2), thumbnail3);
                     }
 
                     public void onLoadingCancelled(String imageUri, View view) {
@@ -276,7 +276,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail4.setVisibility(View.VISIBLE);
                 thumbnail4.setOnClickListener(imageClickListener);
                 thumbnail4.setTag(imagePaths.get(start + 3));
-                adController.displayImage("file://" + imagePaths.get(start + 3), thumbnail4, new ImageLoadingListener() {
+                imageLoader.displayImage("file://" + imagePaths.get(start + 3), thumbnail4, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading4(true);
                     }
@@ -287,7 +287,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading4(false);
-                        adController.displayImage("file://" + imagePaths.get(start + 3), thumbnail4);
+                        imageLoader.displayImage("file://" + imagePaths.get(start + 3), thumbnail4);
                     }
 
                     public void onLoadingCancelled(String imageUri, View view) {
@@ -302,7 +302,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail5.setVisibility(View.VISIBLE);
                 thumbnail5.setOnClickListener(imageClickListener);
                 thumbnail5.setTag(imagePaths.get(start + 4));
-                adController.displayImage("file://" + imagePaths.get(start + 4), thumbnail5, new ImageLoadingListener() {
+                imageLoader.displayImage("file://" + imagePaths.get(start + 4), thumbnail5, new ImageLoadingListener() {
                     public void onLoadingStarted(String imageUri, View view) {
                         setLoading5(true);
                     }
@@ -313,7 +313,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         setLoading5(false);
-                        adController.displayImage("file://" + imagePaths.get(start + 4), thumbnail5);
+                        imageLoader.displayImage("file://" + imagePaths.get(start + 4), thumbnail5);
                     }
 
                     public void onLoadingCancelled(String imageUri, View view) {
@@ -328,7 +328,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 thumbnail6.setVisibility(View.VISIBLE);
                 thumbnail6.setOnClickListener(imageClickListener);
                 thumbnail6.setTag(imagePaths.get(start + 5));
-                adController.displayImage("file://" + imagePaths.get(start + 5), thumbnail6, new ImageLoadingListener()
+                imageLoader.displayImage("file://" + imagePaths.get(start + 5), thumbnail6, new ImageLoadingListener()
                 {
                 public void onLoadingStarted(String imageUri, View view)
                 {
@@ -343,7 +343,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason)
                 {
                   setLoading6(false);
-                  MyGalleryActivity.this.adController.displayImage("file://" + (String)MyGalleryActivity.this.imagePaths.get(start + 5), MyGalleryActivity.this.thumbnail6);
+                  MyGalleryActivity.this.imageLoader.displayImage("file://" + (String)MyGalleryActivity.this.imagePaths.get(start + 5), MyGalleryActivity.this.thumbnail6);
                 }
 
                 public void onLoadingCancelled(String imageUri, View view)
@@ -541,7 +541,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
         dashboardLayout = (LinearLayout) findViewById(R.id.lay_dashboard);
         asFragmentActivity();
         AdDefaults.init(this);
-        initAdManager();
+        initImageLoader();
         initViews();
         asFragmentActivity();
         if (AppUtils.isNetworkAvailable(this))

@@ -189,14 +189,14 @@ public class CatalogueTest {
         DashboardActivity dash = online("mehndi_01");
         Context app = TestSupport.app();
         TestSupport.waitFor(() -> false, 500);
-        assertTrue(AppUtils.getPrefBoolean(app, Constants.PREF_STATUS_TWO, false));
+        assertTrue(AppUtils.getPrefBoolean(app, Constants.AD_DISABLED_KEY, false));
         ViewGroup ads = dash.findViewById(R.id.adLayout);
         assertEquals(0, ads.getChildCount());
         assertEquals(View.GONE, ads.getVisibility());
 
         Files.write(new File(dir, "status").toPath(), "3".getBytes());
         dash.nextButton.performClick();
-        assertTrue(TestSupport.waitFor(() -> AppUtils.getPrefBoolean(app, Constants.PREF_NO_SERVICE, false), 5000));
+        assertTrue(TestSupport.waitFor(() -> AppUtils.getPrefBoolean(app, Constants.NO_SERVICE_KEY, false), 5000));
         assertEquals(0, dash.pageIndex);
         assertEquals(View.VISIBLE, dash.noMediaText.getVisibility());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

@@ -292,8 +292,8 @@ public class DashboardActivity extends LocalBaseActivity {
                                     DashboardActivity.this,
                                     "Internet_Connected",
                                     AppUtils.isNetworkAvailable(DashboardActivity.this));
-                            if (rationaleHelper.isShowing()) {
-                                rationaleHelper.dismiss();
+                            if (dialogManager.isShowing()) {
+                                dialogManager.dismiss();
                             }
                             asFragmentActivity();
                             DashboardActivity.this.finish();

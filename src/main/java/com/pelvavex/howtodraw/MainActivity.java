@@ -299,7 +299,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 dataRequest = new com.loopj.android.http.AsyncHttpClient();
                 AppUtils.configureRequest(asFragmentActivity(), dataRequest);
                 dataRequest.get(asFragmentActivity(),
-                        ApiUrls.getFullUrl(asFragmentActivity()),
+                        ApiUrls.getCategoriesUrl(asFragmentActivity()),
                         new CategoryResponseHandler(asFragmentActivity()));
             } catch (Exception ex) {
                 Logger.logException(ex);
@@ -422,24 +422,24 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                             Type mType = new com.google.gson.reflect.TypeToken<ResponceData>(){}.getType();
                             ResponceData responceData = (ResponceData) new com.google.gson.Gson().fromJson(responseJson, mType);
                             if (responceData != null && (responceData.statuscode == 1 || responceData.statuscode == 2)) {
-                                AppUtils.putPrefBoolean(asFragmentActivity(), Constants.SHOW_SERVICE_STOP_NOTICE, Boolean.FALSE);
+                                AppUtils.putPrefBoolean(asFragmentActivity(), Constants.NO_SERVICE_KEY, Boolean.FALSE);
                                 if (responceData.disabled_ad == 1) {
-                                    AppUtils.putPrefBoolean(asFragmentActivity(), Constants.DISABLE_ALL_AD, Boolean.TRUE);
+                                    AppUtils.putPrefBoolean(asFragmentActivity(), Constants.AD_DISABLED_KEY, Boolean.TRUE);
                                     releaseBannerAd();
                                 } else {
-                                    AppUtils.putPrefBoolean(asFragmentActivity(), Constants.DISABLE_ALL_AD, Boolean.FALSE);
+                                    AppUtils.putPrefBoolean(asFragmentActivity(), Constants.AD_DISABLED_KEY, Boolean.FALSE);
                                 }
                                 if (responceData.meta_values != null) {
                                     if (responceData.meta_values.update_app == 1 || responceData.meta_values.update_app == 2) {
                                         int current_version_code = responceData.meta_values.current_version_code;
                                         if (current_version_code > AppUtils.getAppVersionCode(asFragmentActivity())) {
-                                            rationaleHelper.showUpdateDialog(asFragmentActivity(), responceData.meta_values.update_app, responceData.meta_values.update_url);
+                                            dialogManager.showUpdateDialog(asFragmentActivity(), responceData.meta_values.update_app, responceData.meta_values.update_url);
                                         }
                                     }
                                 }
                             } else if (responceData != null && responceData.statuscode == 3) {
-                                AppUtils.putPrefBoolean(asFragmentActivity(), Constants.SHOW_SERVICE_STOP_NOTICE, Boolean.TRUE);
-                                rationaleHelper.showMessageDialog(asFragmentActivity(), getString(R.string.no_service_available), false, true);
+                                AppUtils.putPrefBoolean(asFragmentActivity(), Constants.NO_SERVICE_KEY, Boolean.TRUE);
+                                dialogManager.showMessageDialog(asFragmentActivity(), getString(R.string.no_service_available), false, true);
                             }
                         }
                     }
@@ -521,7 +521,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 Log.e(logTag, "categoryInfoClass:" + categoryInfoClass);
                 Intent intent = new Intent(asFragmentActivity(), DashboardActivity.class);
                 intent.putExtra("categoryInfoClass", categoryInfoClass);
-                intent.putExtra("main_category_name", ApiUrls.getSuffix(asFragmentActivity()));
+                intent.putExtra("main_category_name", ApiUrls.getHowToDrawFolder(asFragmentActivity()));
                 showInterstitialAd(asFragmentActivity(), new AdClosedCallback() {
                     @Override
                     public void onAdClosed() {
@@ -563,7 +563,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                         Log.e(logTag, "categoryInfoClass:" + catJsonData);
                         Intent intent = new Intent(asFragmentActivity(), DashboardActivity.class);
                         intent.putExtra("categoryInfoClass", catJsonData);
-                        intent.putExtra("main_category_name", ApiUrls.getSuffix(asFragmentActivity()));
+                        intent.putExtra("main_category_name", ApiUrls.getHowToDrawFolder(asFragmentActivity()));
                         showInterstitialAd(asFragmentActivity(), new AdClosedCallback() {
                             @Override
                             public void onAdClosed() {
@@ -592,7 +592,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             getSupportActionBar().setElevation(0f);
         }
         registerUpdateReceiver();
-        initAdManager();
+        initImageLoader();
         imageLoader = AppUtils.initImageLoaderIfNeeded(asFragmentActivity());
 
         categoryItem1 = (LinearLayout) findViewById(R.id.lay_category_item1);
@@ -683,7 +683,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             fetchCategories();
         } else {
             try {
-                rationaleHelper.showAlertDialog(asFragmentActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
+                dialogManager.showAlertDialog(asFragmentActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
             } catch (Exception ex) {
                 Logger.logException(ex);
             }
@@ -701,7 +701,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     public void onDestroy() {
         try {
             resetBannerAd(true);
-            AdGate.clear(asFragmentActivity());
+            AdGate.destroy(asFragmentActivity());
             unregisterUpdateReceiver();
             if (dataRequest != null) {
                 dataRequest.cancelRequests(asFragmentActivity(), true);
@@ -733,8 +733,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 boolean isConnected = AppUtils.getPrefBoolean(asFragmentActivity(), "Internet_Connected", Boolean.FALSE);
                 if (isConnected != AppUtils.isNetworkAvailable(asFragmentActivity())) {
                     AppUtils.putPrefBoolean(asFragmentActivity(), "Internet_Connected", AppUtils.isNetworkAvailable(asFragmentActivity()));
-                    if (MainActivity.this.rationaleHelper.isShowing()) {
-                        MainActivity.this.rationaleHelper.dismiss();
+                    if (MainActivity.this.dialogManager.isShowing()) {
+                        MainActivity.this.dialogManager.dismiss();
                     }
                     MainActivity.this.asFragmentActivity().recreate();
                     return;
@@ -779,14 +779,14 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 Logger.logException(ex);
             }
         } else {
-            rationaleHelper.showAlertDialog(asFragmentActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
+            dialogManager.showAlertDialog(asFragmentActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
         }
     }
 
     public final void showCategoryPage() {
         int startPoint = 0;
 
-        categoryFolder = ApiUrls.getSuffix(asFragmentActivity());
+        categoryFolder = ApiUrls.getHowToDrawFolder(asFragmentActivity());
         if (categoryList.size() > 0) {
             startPoint = currentPage * pageSize;
             updateNavigationIcons();
@@ -799,7 +799,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep1.setText(categoryList.get(startPoint).steps.images.size() + " Steps");
                 categoryLevel1.setText(categoryList.get(startPoint).type);
                 final int i = startPoint;
-                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint).name + "/" + categoryList.get(startPoint).steps.thumb_image, categoryImage1, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint).name + "/" + categoryList.get(startPoint).steps.thumb_image, categoryImage1, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         setProgress1Visible(true);
@@ -812,7 +812,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage1);
+                        imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage1);
                         setProgress1Visible(false);
                     }
 
@@ -833,7 +833,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep2.setText(categoryList.get(startPoint + 1).steps.images.size() + " Steps");
                 categoryLevel2.setText(categoryList.get(startPoint + 1).type);
                 final int i = startPoint + 1;
-                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 1).name + "/" + categoryList.get(startPoint + 1).steps.thumb_image, categoryImage2, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 1).name + "/" + categoryList.get(startPoint + 1).steps.thumb_image, categoryImage2, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         setProgress2Visible(true);
@@ -846,7 +846,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage2);
+                        imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage2);
                         setProgress2Visible(false);
                     }
 
@@ -867,7 +867,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep3.setText(categoryList.get(startPoint + 2).steps.images.size() + " Steps");
                 categoryLevel3.setText(categoryList.get(startPoint + 2).type);
                 final int i = startPoint + 2;
-                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 2).name + "/" + categoryList.get(startPoint + 2).steps.thumb_image, categoryImage3, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 2).name + "/" + categoryList.get(startPoint + 2).steps.thumb_image, categoryImage3, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         setProgress3Visible(true);
@@ -880,7 +880,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage3);
+                        imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage3);
                         setProgress3Visible(false);
                     }
 
@@ -901,7 +901,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep4.setText(categoryList.get(startPoint + 3).steps.images.size() + " Steps");
                 categoryLevel4.setText(categoryList.get(startPoint + 3).type);
                 final int i = startPoint + 3;
-                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 3).name + "/" + categoryList.get(startPoint + 3).steps.thumb_image, categoryImage4, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 3).name + "/" + categoryList.get(startPoint + 3).steps.thumb_image, categoryImage4, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         setProgress4Visible(true);
@@ -914,7 +914,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage4);
+                        imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage4);
                         setProgress4Visible(false);
                     }
 
@@ -935,7 +935,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep5.setText(categoryList.get(startPoint + 4).steps.images.size() + " Steps");
                 categoryLevel5.setText(categoryList.get(startPoint + 4).type);
                 final int i = startPoint + 4;
-                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 4).name + "/" + categoryList.get(startPoint + 4).steps.thumb_image, categoryImage5, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 4).name + "/" + categoryList.get(startPoint + 4).steps.thumb_image, categoryImage5, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         setProgress5Visible(true);
@@ -948,7 +948,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage5);
+                        imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage5);
                         setProgress5Visible(false);
                     }
 
@@ -969,7 +969,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryStep6.setText(categoryList.get(startPoint + 5).steps.images.size() + " Steps");
                 categoryLevel6.setText(categoryList.get(startPoint + 5).type);
                 final int i = startPoint + 5;
-                imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 5).name + "/" + categoryList.get(startPoint + 5).steps.thumb_image, categoryImage6, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + categoryFolder + "/" + categoryList.get(startPoint + 5).name + "/" + categoryList.get(startPoint + 5).steps.thumb_image, categoryImage6, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         setProgress6Visible(true);
@@ -982,7 +982,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                        imageLoader.displayImage(ApiUrls.getConfigUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage6);
+                        imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(asFragmentActivity()) + getCategoryFolder(MainActivity.this) + "/" + getCategoryList(MainActivity.this).get(i).name + "/" + getCategoryList(MainActivity.this).get(i).steps.thumb_image, categoryImage6);
                         setProgress6Visible(false);
                     }
 

@@ -368,7 +368,7 @@ public class ImageViewsActivity extends LocalBaseActivity
     setContentView(R.layout.activity_image_views);
 
     readIntentExtras();
-    initAdManager();
+    initImageLoader();
     reloadFrames(0);
 
     initViews();
@@ -402,7 +402,7 @@ public class ImageViewsActivity extends LocalBaseActivity
 
     fullPhotoView.setImageBitmap(null);
 
-    adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameData), fullPhotoView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+    imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameData), fullPhotoView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
       @Override
       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {

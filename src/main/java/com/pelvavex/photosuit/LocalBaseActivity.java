@@ -46,7 +46,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     public String tag = getClass().getName();
     public LinearLayout adContainer;
     public Handler handler = new Handler();
-    public ImageLoader adController;
+    public ImageLoader imageLoader;
     public MaterialProgressDialog materialProgressDialog;
     public boolean rotateEnabled;
     public boolean retrying = false;
@@ -126,12 +126,12 @@ public class LocalBaseActivity extends AppCompatActivity {
 
 
     public boolean bannerLoaded = false;
-    public DialogManager rationaleHelper = new DialogManager();
+    public DialogManager dialogManager = new DialogManager();
 
     public boolean bannerHidden = true;
     public boolean fbInterstitialPending = false;
     public boolean googleInterstitialPending = false;
-    public Runnable loadInterstitialRunnable = new Runnable() {
+    public Runnable loadBannerRunnable = new Runnable() {
         @Override
         public void run() {
             if (AppUtils.isNetworkAvailable(LocalBaseActivity.this))
@@ -174,7 +174,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         Logger.debug(tag, "LocalBaseActivitykkkkkLoadGoogleInterstital: not loaded00myy " + interstitialAd);
 
         try {
-            if (AppUtils.shouldLoadAd(this) && !AppUtils.isStoredFlagOne(this) && !AppUtils.isStoredFlagTwo(this)) {
+            if (AppUtils.shouldLoadAd(this) && !AppUtils.isNoService(this) && !AppUtils.isAdDisabled(this)) {
                 if (AppUtils.isNetworkAvailable(this)) {
 
                     AppUtils.incrementCommonCounter(this);
@@ -199,7 +199,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
 
         try {
-            if (!AppUtils.isNetworkAvailable(this) || AppUtils.isStoredFlagTwo(activity)) {
+            if (!AppUtils.isNetworkAvailable(this) || AppUtils.isAdDisabled(activity)) {
 
                 adClosedCallback.onAdClosed();
                 overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -212,7 +212,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                         if (interstitialAd != null) {
 
                             Logger.debug(tag, "LocalBaseActivitykkkkkLoadGoogleInterstital processDirectAd11: googleInterstial is not null....");
-                            showGoogleInterstitial(activity, adClosedCallback);
+                            setGoogleInterstitialCallback(activity, adClosedCallback);
                         } else {
 
                             Logger.debug(tag, "LocalBaseActivitykkkkkLoadGoogleInterstital processDirectAd22: googleInterstial is null....");
@@ -221,7 +221,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     } else {
                         if (fbInterstitialAd != null) {
                             Logger.debug(tag, "LocalBaseActivitykkkkkLoadGoogleInterstital processDirectAd33: FaceboookInterstial is not null....");
-                            showFacebookInterstitial(activity);
+                            setFacebookInterstitialListener(activity);
                         } else {
 
                             Logger.debug(tag, "LocalBaseActivitykkkkkLoadGoogleInterstital processDirectAd444: FaceboookInterstial is null....");
@@ -256,7 +256,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                             }
                         } else {
 
-                            showRandomInterstitial();
+                            loadRandomInterstitial();
                             adClosedCallback.onAdClosed();
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                         }
@@ -280,7 +280,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     public void releaseBannerAd() {
         try {
-            handler.removeCallbacks(loadInterstitialRunnable);
+            handler.removeCallbacks(loadBannerRunnable);
             handler.removeCallbacks(refreshBannerRunnable);
             handler.removeCallbacks(rotateRunnable);
             if (adContainer != null) {
@@ -379,18 +379,18 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
         }
         try {
-            if (!AppUtils.shouldLoadAd(this) || AppUtils.isStoredFlagOne(this) || AppUtils.isStoredFlagTwo(this) || !AppUtils.isNetworkAvailable(this)) {
+            if (!AppUtils.shouldLoadAd(this) || AppUtils.isNoService(this) || AppUtils.isAdDisabled(this) || !AppUtils.isNetworkAvailable(this)) {
                 releaseBannerAd();
             } else {
-                handler.removeCallbacks(loadInterstitialRunnable);
-                handler.postDelayed(loadInterstitialRunnable, 1);
+                handler.removeCallbacks(loadBannerRunnable);
+                handler.postDelayed(loadBannerRunnable, 1);
             }
         } catch (Exception ex) {
             Logger.logException(ex);
         }
     }
 
-    public final void showFacebookInterstitial(final Activity activity) {
+    public final void setFacebookInterstitialListener(final Activity activity) {
         if (fbInterstitialAd != null) {
             fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -438,7 +438,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         }
     }
 
-    public final void showGoogleInterstitial(final Activity activity, AdClosedCallback adClosedCallback) {
+    public final void setGoogleInterstitialCallback(final Activity activity, AdClosedCallback adClosedCallback) {
 
         Logger.debug(tag, "LocalBaseActivitykkkkkLoadGoogleInterstital: shoow00sdsds " + interstitialAd);
 
@@ -562,7 +562,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
 
-    public void showRandomInterstitial() {
+    public void loadRandomInterstitial() {
         int randomAd = AppUtils.getRandomAd(getApplicationContext());
         Logger.debug(tag, "*** getRandomAd **" + randomAd);
 
@@ -633,7 +633,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                showGoogleInterstitial(this, null);
+                setGoogleInterstitialCallback(this, null);
             }
 
 
@@ -706,7 +706,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         try {
-            handler.removeCallbacks(loadInterstitialRunnable);
+            handler.removeCallbacks(loadBannerRunnable);
             handler.removeCallbacks(refreshBannerRunnable);
             handler.removeCallbacks(rotateRunnable);
             handler.removeCallbacks(retryInterstitialRunnable);
@@ -795,7 +795,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     public void resetBannerAd(boolean hide) {
         try {
-            handler.removeCallbacks(loadInterstitialRunnable);
+            handler.removeCallbacks(loadBannerRunnable);
             handler.removeCallbacks(refreshBannerRunnable);
             handler.removeCallbacks(rotateRunnable);
         } catch (Exception ex) {
@@ -818,10 +818,10 @@ public class LocalBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void initAdManager() {
+    public void initImageLoader() {
         try {
-            this.adController = AppUtils.initImageLoader(this);
-            this.adController.resume();
+            this.imageLoader = AppUtils.initImageLoader(this);
+            this.imageLoader.resume();
         } catch (Exception ex) {
             Logger.logException(ex);
         }
@@ -1031,7 +1031,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(asFragmentActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
                     requestCode);
         } else {
-            rationaleHelper.showPermissionDialog(asFragmentActivity());
+            dialogManager.showPermissionDialog(asFragmentActivity());
         }
     }
 

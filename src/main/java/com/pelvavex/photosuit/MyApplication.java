@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.pelvavex.photosuit.util.AdDefaults;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
-import com.pelvavex.photosuit.util.PrefKeys;
+import com.pelvavex.photosuit.util.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class MyApplication extends Application {
         try {
             adLoaded = false;
             adView = new AdView(context);
-            adView.setAdUnitId(AppUtils.getPrefString(context, PrefKeys.BANNER_AD_ID, AdDefaults.BANNER_AD_ID));
+            adView.setAdUnitId(AppUtils.getPrefString(context, Constants.GOOGLE_BANNER_ID_KEY, AdDefaults.GOOGLE_BANNER_ID));
             AdSize adSize = AdSize.BANNER;
             adView.setAdSize(adSize);
             if (adView != null && adLoaded == false) {

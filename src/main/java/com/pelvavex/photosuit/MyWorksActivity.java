@@ -171,7 +171,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView1.setImageResource(R.drawable.transperent_full);
                 imageView1.setTag(null);
 
-                adController.cancelDisplayTask(imageView1);
+                imageLoader.cancelDisplayTask(imageView1);
             }
             if (imageView2 != null) {
                 imageView2.invalidate();
@@ -179,7 +179,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView2.setImageResource(R.drawable.transperent_full);
                 imageView2.setTag(null);
 
-                adController.cancelDisplayTask(imageView2);
+                imageLoader.cancelDisplayTask(imageView2);
             }
 
             if (imageView3 != null) {
@@ -188,7 +188,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView3.setImageResource(R.drawable.transperent_full);
                 imageView3.setTag(null);
 
-                adController.cancelDisplayTask(imageView3);
+                imageLoader.cancelDisplayTask(imageView3);
             }
 
             if (imageView4 != null) {
@@ -197,7 +197,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView4.setImageResource(R.drawable.transperent_full);
                 imageView4.setTag(null);
 
-                adController.cancelDisplayTask(imageView4);
+                imageLoader.cancelDisplayTask(imageView4);
             }
 
             if (imageView5 != null) {
@@ -206,7 +206,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView5.setImageResource(R.drawable.transperent_full);
                 imageView5.setTag(null);
 
-                adController.cancelDisplayTask(imageView5);
+                imageLoader.cancelDisplayTask(imageView5);
             }
 
             if (imageView6 != null) {
@@ -215,7 +215,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 imageView6.setImageResource(R.drawable.transperent_full);
                 imageView6.setTag(null);
 
-                adController.cancelDisplayTask(imageView6);
+                imageLoader.cancelDisplayTask(imageView6);
             }
 
             if (progressBar1 != null) {
@@ -324,7 +324,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start) {
                 imageView1.setTag(frameDataList.get(start));
-                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start)), imageView1, new ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start)), imageView1, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar1Visible(false);
@@ -339,7 +339,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                         setProgressBar1Visible(false);
 
-                        adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start)), imageView1);
+                        imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start)), imageView1);
                     }
 
                     @Override
@@ -351,7 +351,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 1) {
                 imageView2.setTag(frameDataList.get(start + 1));
-                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 1)), imageView2, new ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 1)), imageView2, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar2Visible(false);
@@ -366,7 +366,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                         setProgressBar2Visible(false);
 
-                        adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 1)), imageView2);
+                        imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 1)), imageView2);
                     }
 
                     @Override
@@ -378,7 +378,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 2) {
                 imageView3.setTag(frameDataList.get(start + 2));
-                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 2)), imageView3, new ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 2)), imageView3, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar3Visible(false);
@@ -393,7 +393,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                         setProgressBar3Visible(false);
 
-                        adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 2)), imageView3);
+                        imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 2)), imageView3);
                     }
 
                     @Override
@@ -405,7 +405,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 3) {
                 imageView4.setTag(frameDataList.get(start + 3));
-                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 3)), imageView4, new ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 3)), imageView4, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar4Visible(false);
@@ -420,7 +420,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                         setProgressBar4Visible(false);
 
-                        adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 3)), imageView4);
+                        imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 3)), imageView4);
                     }
 
                     @Override
@@ -433,7 +433,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 4) {
                 imageView5.setTag(frameDataList.get(start + 4));
-                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 4)), imageView5, new ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 4)), imageView5, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar5Visible(false);
@@ -448,7 +448,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                         setProgressBar5Visible(false);
 
-                        adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 4)), imageView5);
+                        imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 4)), imageView5);
                     }
 
                     @Override
@@ -460,7 +460,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
             if (frameDataList.size() > start + 5) {
                 imageView6.setTag(frameDataList.get(start + 5));
-                adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 5)), imageView6, new ImageLoadingListener() {
+                imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 5)), imageView6, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         setProgressBar6Visible(false);
@@ -475,7 +475,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                         setProgressBar6Visible(false);
 
-                        adController.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 5)), imageView6);
+                        imageLoader.displayImage(ApiUrls.getFrameUrl(asFragmentActivity(), frameDataList.get(start + 5)), imageView6);
                     }
 
                     @Override
@@ -644,7 +644,7 @@ public class MyWorksActivity extends LocalBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(com.smartmob.simple.mehndi.design.image.R.layout.activity_gallary);
-        initAdManager();
+        initImageLoader();
 
         initViews();
 

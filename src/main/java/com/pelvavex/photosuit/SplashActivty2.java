@@ -112,7 +112,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                 update_client.setUserAgent(AppUtils.getPrefString(this, "User_Agent", ""));
                 asFragmentActivity();
                 asFragmentActivity();
-                update_client.post(this, ApiUrls.getApiBaseUrl(this), updateAppDataParams, new MetaDataResponseHandler());
+                update_client.post(this, ApiUrls.getSettingsUrl(this), updateAppDataParams, new MetaDataResponseHandler());
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -148,20 +148,20 @@ public class SplashActivty2 extends LocalBaseActivity {
                         asFragmentActivity();
                         AppUtils.putPrefString(SplashActivty2.this, "updateappdata", metaDataResponse);
                         asFragmentActivity();
-                        AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_ONE_KEY, false);
+                        AppUtils.putPrefBoolean(SplashActivty2.this, Constants.NO_SERVICE_KEY, false);
                         if (metaData.disabled_ad == 1) {
                             asFragmentActivity();
-                            AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_TWO_KEY, true);
+                            AppUtils.putPrefBoolean(SplashActivty2.this, Constants.AD_DISABLED_KEY, true);
                         } else {
                             asFragmentActivity();
-                            AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_TWO_KEY, false);
+                            AppUtils.putPrefBoolean(SplashActivty2.this, Constants.AD_DISABLED_KEY, false);
                         }
                         if (metaData.meta_values != null) {
                             Log.e(tag, "UpdateAppData responsesdsdsdsdsdsdd:" + metaDataResponse);
 
                             if (metaData.meta_values.admob_ad_id.appOpen != null && !TextUtils.isEmpty(metaData.meta_values.admob_ad_id.appOpen.trim())) {
                                 Log.e(tag, "UpdateAppData responsesdsdsdsdsdsdd:" + metaData.meta_values.admob_ad_id.appOpen);
-                                AppUtils.putPrefString(SplashActivty2.this, Constants.APP_OPEN_AD_KEY, metaData.meta_values.admob_ad_id.appOpen);
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.GOOGLE_APP_OPEN_ID_KEY, metaData.meta_values.admob_ad_id.appOpen);
                                 AdDefaults.appOpenAdId = metaData.meta_values.admob_ad_id.appOpen;
                             }
                             if (AppUtils.isNetworkAvailable(SplashActivty2.this)) {
@@ -171,29 +171,29 @@ public class SplashActivty2 extends LocalBaseActivity {
 
                             if (metaData.meta_values.admob_ad_id.interstitial != null && !metaData.meta_values.admob_ad_id.interstitial.equals("")) {
                                 asFragmentActivity();
-                                AppUtils.putPrefString(SplashActivty2.this, Constants.INTERSTITIAL_AD_KEY, metaData.meta_values.admob_ad_id.interstitial);
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.GOOGLE_INTERSTITIAL_ID_KEY, metaData.meta_values.admob_ad_id.interstitial);
                                 AdDefaults.interstitialAdId = metaData.meta_values.admob_ad_id.interstitial;
                             }
 
                             if (metaData.meta_values.admob_ad_id.banner != null && !TextUtils.isEmpty(metaData.meta_values.admob_ad_id.banner.trim())) {
                                 asFragmentActivity();
-                                AppUtils.putPrefString(SplashActivty2.this, Constants.BANNER_AD_KEY, metaData.meta_values.admob_ad_id.banner);
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.GOOGLE_BANNER_ID_KEY, metaData.meta_values.admob_ad_id.banner);
                                 AdDefaults.bannerAdId = metaData.meta_values.admob_ad_id.banner;
                             }
 
                             if (metaData.meta_values.fb_ad_id.banner != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.banner.trim())) {
                                 asFragmentActivity();
-                                AppUtils.putPrefString(SplashActivty2.this, Constants.FB_BANNER_AD_KEY, metaData.meta_values.fb_ad_id.banner);
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.FACEBOOK_BANNER_ID_KEY, metaData.meta_values.fb_ad_id.banner);
                                 AdDefaults.fbBannerAdId = metaData.meta_values.fb_ad_id.banner;
                             }
                             if (metaData.meta_values.fb_ad_id.interstitial != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.interstitial.trim())) {
                                 asFragmentActivity();
-                                AppUtils.putPrefString(SplashActivty2.this, Constants.FB_INTERSTITIAL_AD_KEY, metaData.meta_values.fb_ad_id.interstitial);
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.FACEBOOK_INTERSTITIAL_ID_KEY, metaData.meta_values.fb_ad_id.interstitial);
                                 AdDefaults.fbInterstitialAdId = metaData.meta_values.fb_ad_id.interstitial;
                             }
                             if (metaData.meta_values.fb_ad_id.nativefb != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.nativefb.trim())) {
                                 asFragmentActivity();
-                                AppUtils.putPrefString(SplashActivty2.this, Constants.FB_NATIVE_AD_KEY, metaData.meta_values.fb_ad_id.nativefb);
+                                AppUtils.putPrefString(SplashActivty2.this, Constants.FACEBOOK_NATIVE_ID_KEY, metaData.meta_values.fb_ad_id.nativefb);
                                 AdDefaults.fbNativeAdId = metaData.meta_values.fb_ad_id.nativefb;
                             }
 
@@ -233,7 +233,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                                 asFragmentActivity();
                                 AppUtils.putPrefBoolean(SplashActivty2.this, "reload_ad_view", false);
                                 asFragmentActivity();
-                                AdGate.reset(SplashActivty2.this);
+                                AdGate.reloadAds(SplashActivty2.this);
                             }
 
                             if (metaData.meta_values.interstitial_position != null && metaData.meta_values.interstitial_position.length() > 0) {
@@ -293,7 +293,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                         }
                     } else if (metaData != null && metaData.statuscode == 3) {
                         asFragmentActivity();
-                        AppUtils.putPrefBoolean(SplashActivty2.this, Constants.FLAG_ONE_KEY, true);
+                        AppUtils.putPrefBoolean(SplashActivty2.this, Constants.NO_SERVICE_KEY, true);
                         openStartActivity();
                     } else {
                         openStartActivity();
@@ -326,9 +326,9 @@ public class SplashActivty2 extends LocalBaseActivity {
         asFragmentActivity();
         AppUtils.putPrefString(this, "APP_COLOR_THEME", "#424242");
         asFragmentActivity();
-        AppUtils.putPrefBoolean(this, Constants.FLAG_ONE_KEY, false);
+        AppUtils.putPrefBoolean(this, Constants.NO_SERVICE_KEY, false);
         asFragmentActivity();
-        AppUtils.putPrefBoolean(this, Constants.FLAG_TWO_KEY, false);
+        AppUtils.putPrefBoolean(this, Constants.AD_DISABLED_KEY, false);
         asFragmentActivity();
 
         AppUtils.putPrefInt(this, "notification_open", 0);

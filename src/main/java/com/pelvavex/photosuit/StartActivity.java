@@ -81,7 +81,7 @@ public class StartActivity extends LocalBaseActivity {
 			}
 
 			if (!AppUtils.isNetworkAvailable(asFragmentActivity())) {
-				AppUtils.showAd(asFragmentActivity(), getString(R.string.connection_not_available));
+				AppUtils.showAppToast(asFragmentActivity(), getString(R.string.connection_not_available));
 				return;
 			}
 			if (v == imgMoreApp1 || v == txtMoreApp1) {
@@ -311,7 +311,7 @@ public class StartActivity extends LocalBaseActivity {
 		// Populate each ad slot
 		if (responseData.meta_values.addDatas.size() >= 1) {
 			txtMoreApp1.setText(responseData.meta_values.addDatas.get(adOrder.get(0)).name);
-			adController.displayImage(responseData.meta_values.addDatas.get(adOrder.get(0)).image, imgMoreApp1);
+			imageLoader.displayImage(responseData.meta_values.addDatas.get(adOrder.get(0)).image, imgMoreApp1);
 			imgMoreApp1.setTag(responseData.meta_values.addDatas.get(adOrder.get(0)).package_name);
 			txtMoreApp1.setTag(responseData.meta_values.addDatas.get(adOrder.get(0)).package_name);
 		} else {
@@ -323,7 +323,7 @@ public class StartActivity extends LocalBaseActivity {
 
 		if (responseData.meta_values.addDatas.size() >= 2) {
 			txtMoreApp2.setText(responseData.meta_values.addDatas.get(adOrder.get(1)).name);
-			adController.displayImage(responseData.meta_values.addDatas.get(adOrder.get(1)).image, imgMoreApp2);
+			imageLoader.displayImage(responseData.meta_values.addDatas.get(adOrder.get(1)).image, imgMoreApp2);
 			imgMoreApp2.setTag(responseData.meta_values.addDatas.get(adOrder.get(1)).package_name);
 			txtMoreApp2.setTag(responseData.meta_values.addDatas.get(adOrder.get(1)).package_name);
 		} else {
@@ -335,7 +335,7 @@ public class StartActivity extends LocalBaseActivity {
 
 		if (responseData.meta_values.addDatas.size() >= 3) {
 			txtMoreApp3.setText(responseData.meta_values.addDatas.get(adOrder.get(2)).name);
-			adController.displayImage(responseData.meta_values.addDatas.get(adOrder.get(2)).image, imgMoreApp3);
+			imageLoader.displayImage(responseData.meta_values.addDatas.get(adOrder.get(2)).image, imgMoreApp3);
 			imgMoreApp3.setTag(responseData.meta_values.addDatas.get(adOrder.get(2)).package_name);
 			txtMoreApp3.setTag(responseData.meta_values.addDatas.get(adOrder.get(2)).package_name);
 		} else {
@@ -405,7 +405,7 @@ public class StartActivity extends LocalBaseActivity {
 		}
 
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(asFragmentActivity()));
-		initAdManager();
+		initImageLoader();
 
 		startBtn = (LinearLayout) findViewById(R.id.lyStart);
 		ideasBtn = (LinearLayout) findViewById(R.id.lyIdeas);
@@ -467,12 +467,12 @@ public class StartActivity extends LocalBaseActivity {
 		handler.removeCallbacks(rateUsTask);
 		handler.postDelayed(rateUsTask, 3000);
 
-		if (AppUtils.getPrefBoolean(asFragmentActivity(), Constants.noServiceKey, false)) {
-			rationaleHelper.showMessageDialog(asFragmentActivity(),
+		if (AppUtils.getPrefBoolean(asFragmentActivity(), Constants.NO_SERVICE_KEY, false)) {
+			dialogManager.showMessageDialog(asFragmentActivity(),
 					getString(R.string.no_service_available), false, true);
 		}
 
-		requestAdConfig();
+		requestCategoryData();
 		mPolicy = (TextView) findViewById(R.id.tvpolicy);
 		mPolicy.setPaintFlags(mPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		mPolicy.setOnClickListener(v -> {
@@ -513,47 +513,47 @@ public class StartActivity extends LocalBaseActivity {
 
 						AppUtils.putPrefString(asFragmentActivity(), "updateappdata",
 								responseString);
-						AppUtils.putPrefBoolean(asFragmentActivity(), Constants.noServiceKey, false);
+						AppUtils.putPrefBoolean(asFragmentActivity(), Constants.NO_SERVICE_KEY, false);
 						if (data.disabled_ad == 1) {
-							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.adViewDisabledKey, true);
+							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.AD_DISABLED_KEY, true);
 						} else {
-							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.adViewDisabledKey, false);
+							AppUtils.putPrefBoolean(asFragmentActivity(), Constants.AD_DISABLED_KEY, false);
 						}
-						Logger.logDebug(logTag, "IsAdViewDisabled Call:" + AppUtils.isStoredFlagTwo(
+						Logger.logDebug(logTag, "IsAdViewDisabled Call:" + AppUtils.isAdDisabled(
 								asFragmentActivity()));
 
 						if (data.meta_values != null) {
 
 							// Store ad IDs from meta_values.admob_ad_id and meta_values.fb_ad_id
 							if (data.meta_values.admob_ad_id.appOpen != null && !TextUtils.isEmpty(data.meta_values.admob_ad_id.appOpen.trim())) {
-								AppUtils.putPrefString(StartActivity.this, Constants.KEY_AD_APP_OPEN_UNIT_ID, data.meta_values.admob_ad_id.appOpen);
+								AppUtils.putPrefString(StartActivity.this, Constants.GOOGLE_APP_OPEN_ID_KEY, data.meta_values.admob_ad_id.appOpen);
 								// Update the in-memory ad id as well
 								AdDefaults.appOpenAdId = data.meta_values.admob_ad_id.appOpen;
 							}
 
 							if (data.meta_values.admob_ad_id.interstitial != null && !data.meta_values.admob_ad_id.interstitial.equals("")) {
-								AppUtils.putPrefString(asFragmentActivity(), Constants.KEY_NAME_INTERSTITIAL_AD_ID, data.meta_values.admob_ad_id.interstitial);
+								AppUtils.putPrefString(asFragmentActivity(), Constants.GOOGLE_INTERSTITIAL_ID_KEY, data.meta_values.admob_ad_id.interstitial);
 								// Update the in-memory ad id as well
 								AdDefaults.interstitialAdId = data.meta_values.admob_ad_id.interstitial;
 							}
 							if (data.meta_values.admob_ad_id.banner != null && !TextUtils.isEmpty(data.meta_values.admob_ad_id.banner.trim())) {
-								AppUtils.putPrefString(asFragmentActivity(), Constants.KEY_NAME_BANNER_AD_ID, data.meta_values.admob_ad_id.banner);
+								AppUtils.putPrefString(asFragmentActivity(), Constants.GOOGLE_BANNER_ID_KEY, data.meta_values.admob_ad_id.banner);
 								// Update the in-memory ad id as well
 								AdDefaults.bannerAdId = data.meta_values.admob_ad_id.banner;
 							}
 
 							if (data.meta_values.fb_ad_id.banner != null && !TextUtils.isEmpty(data.meta_values.fb_ad_id.banner.trim())) {
-								AppUtils.putPrefString(asFragmentActivity(), Constants.KEY_FB_BANNER_AD_ID, data.meta_values.fb_ad_id.banner);
+								AppUtils.putPrefString(asFragmentActivity(), Constants.FACEBOOK_BANNER_ID_KEY, data.meta_values.fb_ad_id.banner);
 								// Update the in-memory ad id as well
 								AdDefaults.fbBannerAdId = data.meta_values.fb_ad_id.banner;
 							}
 							if (data.meta_values.fb_ad_id.interstitial != null && !TextUtils.isEmpty(data.meta_values.fb_ad_id.interstitial.trim())) {
-								AppUtils.putPrefString(asFragmentActivity(), Constants.KEY_FB_INTERSTITIAL_AD_ID, data.meta_values.fb_ad_id.interstitial);
+								AppUtils.putPrefString(asFragmentActivity(), Constants.FACEBOOK_INTERSTITIAL_ID_KEY, data.meta_values.fb_ad_id.interstitial);
 								// Update the in-memory ad id as well
 								AdDefaults.fbInterstitialAdId = data.meta_values.fb_ad_id.interstitial;
 							}
 							if (data.meta_values.fb_ad_id.nativefb != null && !TextUtils.isEmpty(data.meta_values.fb_ad_id.nativefb.trim())) {
-								AppUtils.putPrefString(asFragmentActivity(), Constants.KEY_FB_NATIVE_AD_ID, data.meta_values.fb_ad_id.nativefb);
+								AppUtils.putPrefString(asFragmentActivity(), Constants.FACEBOOK_NATIVE_ID_KEY, data.meta_values.fb_ad_id.nativefb);
 								// Update the in-memory ad id as well
 								AdDefaults.fbNativeAdId = data.meta_values.fb_ad_id.nativefb;
 							}
@@ -658,7 +658,7 @@ public class StartActivity extends LocalBaseActivity {
 									} else {
 										AppUtils.putPrefBoolean(asFragmentActivity(), "isshowupdateDialog",
 												true);
-										rationaleHelper.showUpdateDialog(asFragmentActivity(),
+										dialogManager.showUpdateDialog(asFragmentActivity(),
 												data.meta_values.update_app, data.meta_values.update_url);
 									}
 								}
@@ -666,7 +666,7 @@ public class StartActivity extends LocalBaseActivity {
 							refreshMoreApps(false);
 						}
 					} else if (data != null && data.statuscode == 3) {
-						AppUtils.putPrefBoolean(asFragmentActivity(), Constants.noServiceKey, true);
+						AppUtils.putPrefBoolean(asFragmentActivity(), Constants.NO_SERVICE_KEY, true);
 						handler.removeCallbacks(rateUsTask);
 						handler.removeCallbacks(runnable);
 						if (mainStarted) {
@@ -693,7 +693,7 @@ public class StartActivity extends LocalBaseActivity {
 								e.printStackTrace();
 							}
 						} else {
-							rationaleHelper.showMessageDialog(asFragmentActivity(),
+							dialogManager.showMessageDialog(asFragmentActivity(),
 									getString(R.string.no_service_available), false, true);
 						}
 					}
@@ -715,7 +715,7 @@ public class StartActivity extends LocalBaseActivity {
 		public void run() {
 			if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
 				requestAppData();
-				requestAdConfig();
+				requestCategoryData();
 			}
 		}
 	};
@@ -786,7 +786,7 @@ public class StartActivity extends LocalBaseActivity {
 					} else {
 						AppUtils.putPrefBoolean(asFragmentActivity(), "isshowupdateDialog",
 								true);
-						rationaleHelper.showUpdateDialog(asFragmentActivity(),
+						dialogManager.showUpdateDialog(asFragmentActivity(),
 								responseData.meta_values.update_app, responseData.meta_values.update_url);
 					}
 				}
@@ -862,14 +862,14 @@ public class StartActivity extends LocalBaseActivity {
 			dataRequest.setEnableRedirects(true);
 			dataRequest.setUserAgent(AppUtils.getPrefString(asFragmentActivity(), "User_Agent",
 					""));
-			dataRequest.post(asFragmentActivity(), ApiUrls.getApiBaseUrl(asFragmentActivity()), requestParams,
+			dataRequest.post(asFragmentActivity(), ApiUrls.getSettingsUrl(asFragmentActivity()), requestParams,
 					new UpdateDataHandler());
 		} catch (Exception exception) {
 			Logger.logError(exception);
 		}
 	}
 
-	public void requestAdConfig() {
+	public void requestCategoryData() {
 		// Check network availability
 		if (!AppUtils.isNetworkAvailable(asFragmentActivity())) {
 			return;
@@ -888,10 +888,10 @@ public class StartActivity extends LocalBaseActivity {
 			AppUtils.configureRequest(asFragmentActivity(), dataRequest);
 
 			// Build the request URL
-			String metaUrl = ApiUrls.getFullUrl(asFragmentActivity());
+			String categoryUrl = ApiUrls.getCategoriesUrl(asFragmentActivity());
 
 			// Execute request and set response handler
-			dataRequest.get(asFragmentActivity(), metaUrl, new CategoryDataHandler(asFragmentActivity()));
+			dataRequest.get(asFragmentActivity(), categoryUrl, new CategoryDataHandler(asFragmentActivity()));
 
 		} catch (Exception exception) {
 			Logger.logError(exception);
@@ -971,7 +971,7 @@ public class StartActivity extends LocalBaseActivity {
 	public void onClickFeedback(View v) {
 		try {
 			if (!AppUtils.isNetworkAvailable(asFragmentActivity())) {
-				AppUtils.showAd(asFragmentActivity(), getString(R.string.connection_not_available));
+				AppUtils.showAppToast(asFragmentActivity(), getString(R.string.connection_not_available));
 				return;
 			}
 			setProgressVisible(true);
@@ -1025,7 +1025,7 @@ public class StartActivity extends LocalBaseActivity {
 	public void onClickMoreApps(View v) {
 		try {
 			if (!AppUtils.isNetworkAvailable(asFragmentActivity())) {
-				AppUtils.showAd(asFragmentActivity(), getString(R.string.connection_not_available));
+				AppUtils.showAppToast(asFragmentActivity(), getString(R.string.connection_not_available));
 				return;
 			}
 			setProgressVisible(true);
@@ -1039,7 +1039,7 @@ public class StartActivity extends LocalBaseActivity {
 	public void onClickRateUs(View v) {
 		try {
 			if (!AppUtils.isNetworkAvailable(asFragmentActivity())) {
-				AppUtils.showAd(asFragmentActivity(), getString(R.string.connection_not_available));
+				AppUtils.showAppToast(asFragmentActivity(), getString(R.string.connection_not_available));
 				return;
 			}
 
@@ -1055,7 +1055,7 @@ public class StartActivity extends LocalBaseActivity {
 	public void onClickShareApp(View v) {
 		try {
 			if (!AppUtils.isNetworkAvailable(asFragmentActivity())) {
-				AppUtils.showAd(asFragmentActivity(), getString(R.string.connection_not_available));
+				AppUtils.showAppToast(asFragmentActivity(), getString(R.string.connection_not_available));
 				return;
 			}
 			setProgressVisible(true);
@@ -1070,7 +1070,7 @@ public class StartActivity extends LocalBaseActivity {
 	public void onDestroy() {
 		try {
 
-			AdGate.releaseAds(asFragmentActivity());
+			AdGate.destroy(asFragmentActivity());
 
 			handler.removeCallbacks(rateUsTask);
 			handler.removeCallbacks(runnable);
@@ -1086,7 +1086,7 @@ public class StartActivity extends LocalBaseActivity {
 		try {
 
 			if (AppUtils.getPrefBoolean(asFragmentActivity(), "isshowupdateDialog", false)) {
-				rationaleHelper.showUpdateDialog(asFragmentActivity(),
+				dialogManager.showUpdateDialog(asFragmentActivity(),
 						AppUtils.getPrefInt(asFragmentActivity(), "update_app", 0),
 						AppUtils.getPrefString(asFragmentActivity(), "update_url", ""));
 			}

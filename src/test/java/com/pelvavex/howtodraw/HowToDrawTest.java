@@ -108,8 +108,8 @@ public class HowToDrawTest {
     public void offlineListShowsConnectionAlert() {
         TestSupport.setOnline(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(main.rationaleHelper.isShowing());
-        TextView message = main.rationaleHelper.alertDialog.findViewById(android.R.id.message);
+        assertTrue(main.dialogManager.isShowing());
+        TextView message = main.dialogManager.alertDialog.findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.connection_not_available), message.getText().toString());
     }
 
@@ -165,14 +165,14 @@ public class HowToDrawTest {
     public void updateBroadcastShowsUpdateDialogAndNoServiceMessage() {
         TestSupport.setOnline(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.rationaleHelper.dismiss();
+        main.dialogManager.dismiss();
         sendUpdate("{\"statuscode\":1,\"meta_values\":{\"update_app\":2,\"update_url\":\"u\",\"current_version_code\":9}}");
-        assertTrue(main.rationaleHelper.isShowing());
-        assertEquals("Update available", ((TextView) main.rationaleHelper.alertDialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertTrue(main.dialogManager.isShowing());
+        assertEquals("Update available", ((TextView) main.dialogManager.alertDialog.findViewById(R.id.alertTitle)).getText().toString());
         sendUpdate("{\"statuscode\":3}");
-        TextView message = main.rationaleHelper.alertDialog.findViewById(android.R.id.message);
+        TextView message = main.dialogManager.alertDialog.findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.no_service_available), message.getText().toString());
-        assertTrue(AppUtils.getPrefBoolean(main, Constants.SHOW_SERVICE_STOP_NOTICE, false));
+        assertTrue(AppUtils.getPrefBoolean(main, Constants.NO_SERVICE_KEY, false));
     }
 
     @Test

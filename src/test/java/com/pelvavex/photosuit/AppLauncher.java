@@ -51,8 +51,8 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             System.out.println("Screen: " + start.getClass().getName());
             printTexts(start.getWindow().getDecorView());
-            if (start.rationaleHelper.isShowing()) {
-                printTexts(start.rationaleHelper.alertDialog.getWindow().getDecorView());
+            if (start.dialogManager.isShowing()) {
+                printTexts(start.dialogManager.alertDialog.getWindow().getDecorView());
             }
         }
 

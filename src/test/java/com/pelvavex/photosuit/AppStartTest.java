@@ -49,7 +49,7 @@ public class AppStartTest {
         assertEquals(7, AppUtils.getPrefInt(app, "interstitial_position", 0));
         assertEquals(3, AppUtils.getPrefInt(app, "rotate_position", 0));
         assertEquals(100, AppUtils.getPrefInt(app, "google_ad_ratio", 0));
-        assertFalse(AppUtils.getPrefBoolean(app, Constants.FLAG_ONE_KEY, true));
+        assertFalse(AppUtils.getPrefBoolean(app, Constants.NO_SERVICE_KEY, true));
 
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertNotNull(next);

@@ -72,7 +72,7 @@ public class SplashAndStartTest {
     }
 
     static String dialogMessage(StartActivity start) {
-        return ((TextView) start.rationaleHelper.alertDialog.findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) start.dialogManager.alertDialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     static String nextStarted(StartActivity start) {
@@ -103,8 +103,8 @@ public class SplashAndStartTest {
     public void launchStoresSettingsShowsAppOpenAdAndOpensStart() throws Exception {
         StartActivity start = launch(settings("\"interstitial_position\": \"7\"", "\"interstitial_position\": \"4\""), true);
         assertTrue(splash.adLoader.startOpened);
-        assertEquals("IMG_16_9_APP_INSTALL#placement_native", AppUtils.getPrefString(start, Constants.FB_NATIVE_AD_KEY, ""));
-        assertEquals("ca-app-pub-3940256099942544/9257395921", AppUtils.getPrefString(start, Constants.APP_OPEN_AD_KEY, ""));
+        assertEquals("IMG_16_9_APP_INSTALL#placement_native", AppUtils.getPrefString(start, Constants.FACEBOOK_NATIVE_ID_KEY, ""));
+        assertEquals("ca-app-pub-3940256099942544/9257395921", AppUtils.getPrefString(start, Constants.GOOGLE_APP_OPEN_ID_KEY, ""));
         assertEquals(4, AppUtils.getPrefInt(start, "progress_ad_count", 0));
         assertTrue(AppUtils.getPrefString(start, "updateappdata", "").contains("Kurti Designs"));
     }
@@ -131,7 +131,7 @@ public class SplashAndStartTest {
     @Test
     public void noServiceIsStoredAndShownOnStart() throws Exception {
         StartActivity start = launch(settings("\"statuscode\": 1", "\"statuscode\": 3"), true);
-        assertTrue(AppUtils.getPrefBoolean(start, Constants.FLAG_ONE_KEY, false));
+        assertTrue(AppUtils.getPrefBoolean(start, Constants.NO_SERVICE_KEY, false));
         assertEquals(start.getString(R.string.no_service_available), dialogMessage(start));
     }
 

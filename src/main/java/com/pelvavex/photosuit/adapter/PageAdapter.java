@@ -44,7 +44,7 @@ public class PageAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageLoader.displayImage(ApiUrls.getConfigUrl(context) + mainCategoryName + "/" + name + "/" + images.get(position), imageView);
+        imageLoader.displayImage(ApiUrls.getHowToDrawBaseUrl(context) + mainCategoryName + "/" + name + "/" + images.get(position), imageView);
         container.addView(imageView);
         return imageView;
     }

@@ -26,7 +26,7 @@ public class SplashAdLoader {
     public void loadAd(final SplashActivty2 activity, LottieAnimationView lottieView, CountDownTimer timer, TextView statusText) {
         try {
             // ads off (settings or show_ad_after_days): no app-open ad, as before every interstitial
-            if (!AppUtils.shouldLoadAd(activity) || AppUtils.isStoredFlagOne(activity) || AppUtils.isStoredFlagTwo(activity)) {
+            if (!AppUtils.shouldLoadAd(activity) || AppUtils.isNoService(activity) || AppUtils.isAdDisabled(activity)) {
                 openStart(activity);
                 return;
             }
@@ -45,7 +45,7 @@ public class SplashAdLoader {
                 }
             }.start();
 
-            String adId = AppUtils.getPrefString(activity, Constants.APP_OPEN_AD_KEY, AdDefaults.appOpenAdId);
+            String adId = AppUtils.getPrefString(activity, Constants.GOOGLE_APP_OPEN_ID_KEY, AdDefaults.appOpenAdId);
             AppOpenAd.load(activity, adId, new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(AppOpenAd appOpenAd) {

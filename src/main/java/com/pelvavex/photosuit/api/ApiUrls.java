@@ -17,27 +17,27 @@ public class ApiUrls {
     }
 
     // app settings (ads, update info): POST with buildStartParams
-    public static String getApiBaseUrl(Context context) {
+    public static String getSettingsUrl(Context context) {
         return getBaseUrl(context) + "api/settings";
     }
 
     // one page of design images: POST with buildRequestParams
-    public static String getCdnBaseUrl(Context context) {
+    public static String getImagesUrl(Context context) {
         return getBaseUrl(context) + "api/images";
     }
 
     // how-to-draw categories: GET
-    public static String getFullUrl(Context context) {
+    public static String getCategoriesUrl(Context context) {
         return getBaseUrl(context) + "api/categories";
     }
 
-    // base of the how-to-draw images: getConfigUrl + getSuffix + "/" + name + "/" + image
-    public static String getConfigUrl(Context context) {
+    // base of the how-to-draw images: getHowToDrawBaseUrl + getHowToDrawFolder + "/" + name + "/" + image
+    public static String getHowToDrawBaseUrl(Context context) {
         return getBaseUrl(context) + "howtodraw/";
     }
 
     // folder of the how-to-draw images
-    public static String getSuffix(Context context) {
+    public static String getHowToDrawFolder(Context context) {
         return "images";
     }
 

@@ -32,10 +32,6 @@ public class DialogManager {
         showAlertDialog(activity, null, msg, null);
     }
 
-    public void showAlert(Activity activity, String title, String msg) {
-        showAlertDialog(activity, title, msg, null);
-    }
-
     public void showAlertDialog(Activity activity, String title, String msg) {
         showAlertDialog(activity, title, msg, null);
     }

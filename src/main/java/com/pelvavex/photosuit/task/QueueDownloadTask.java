@@ -72,7 +72,7 @@ public class QueueDownloadTask extends AsyncTask<String, Void, Boolean> {
             } finally {
                 output.close();
             }
-            AppUtils.cacheFile(activity, file);
+            AppUtils.scanMediaFile(activity, file);
             return true;
         } catch (Exception e) {
             Logger.error(e);

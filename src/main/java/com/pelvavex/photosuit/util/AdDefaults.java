@@ -14,7 +14,6 @@ public class AdDefaults {
 
     // default ad unit ids, used until the app settings give others
     public static final String GOOGLE_BANNER_ID = "ca-app-pub-3940256099942544/6300978111";
-    public static final String BANNER_AD_ID = GOOGLE_BANNER_ID;
     public static final String GOOGLE_INTERSTITIAL_ID = "ca-app-pub-3940256099942544/1033173712";
     public static final String GOOGLE_APP_OPEN_ID = "ca-app-pub-3940256099942544/9257395921";
     public static final String FACEBOOK_BANNER_ID = "";
@@ -29,16 +28,14 @@ public class AdDefaults {
     public static String fbInterstitialAdId = FACEBOOK_INTERSTITIAL_ID;
     public static String fbNativeAdId = FACEBOOK_NATIVE_ID;
 
-    public static String tag = "AdDefaults";
-
     // load the ad unit ids in use from the stored settings
     public static void init(Context context) {
-        appOpenAdId = AppUtils.getPrefString(context, Constants.APP_OPEN_AD_KEY, GOOGLE_APP_OPEN_ID);
+        appOpenAdId = AppUtils.getPrefString(context, Constants.GOOGLE_APP_OPEN_ID_KEY, GOOGLE_APP_OPEN_ID);
         interstitialAdId = AppUtils.getPrefString(context, Constants.GOOGLE_INTERSTITIAL_ID_KEY, GOOGLE_INTERSTITIAL_ID);
         bannerAdId = AppUtils.getPrefString(context, Constants.GOOGLE_BANNER_ID_KEY, GOOGLE_BANNER_ID);
         fbBannerAdId = AppUtils.getPrefString(context, Constants.FACEBOOK_BANNER_ID_KEY, FACEBOOK_BANNER_ID);
         fbInterstitialAdId = AppUtils.getPrefString(context, Constants.FACEBOOK_INTERSTITIAL_ID_KEY, FACEBOOK_INTERSTITIAL_ID);
-        fbNativeAdId = AppUtils.getPrefString(context, Constants.FB_NATIVE_AD_KEY, FACEBOOK_NATIVE_ID);
+        fbNativeAdId = AppUtils.getPrefString(context, Constants.FACEBOOK_NATIVE_ID_KEY, FACEBOOK_NATIVE_ID);
     }
 
     // started for a result (108, as Feedback), so the start screen hides its spinner on return

@@ -13,7 +13,7 @@ public class AdGate {
     }
 
     public static boolean isEnabled(Context context) {
-        return !AppUtils.isStoredFlagOne(context) && !AppUtils.isStoredFlagTwo(context);
+        return !AppUtils.isNoService(context) && !AppUtils.isAdDisabled(context);
     }
 
     public static boolean isLoaded(Context context) {
@@ -40,20 +40,8 @@ public class AdGate {
         app(context).destroyAdView(context);
     }
 
-    public static void reset(Context context) {
+    public static void reloadAds(Context context) {
         destroy(context);
         load(context);
-    }
-
-    public static void reloadAds(Context context) {
-        reset(context);
-    }
-
-    public static void releaseAds(Context context) {
-        destroy(context);
-    }
-
-    public static void clear(Context context) {
-        destroy(context);
     }
 }

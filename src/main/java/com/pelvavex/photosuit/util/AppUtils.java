@@ -357,7 +357,7 @@ public class AppUtils {
     }
 
     //media path scan in android gallery
-    public static void cacheFile(Context c, File f) {
+    public static void scanMediaFile(Context c, File f) {
         try {
             MyApplication app = (MyApplication) c.getApplicationContext();
             app.scanMediaFile(f);
@@ -367,7 +367,7 @@ public class AppUtils {
     }
 
     //unmedia path scan from android gallery
-    public static void uncacheFile(Context c, File f) {
+    public static void deleteFromGallery(Context c, File f) {
         try {
             MyApplication app = (MyApplication) c.getApplicationContext();
             app.deleteFromGallery(f);
@@ -444,8 +444,8 @@ public class AppUtils {
         httpRequest.setEnableRedirects(true);
     }
 
-    public static boolean isStoredFlagOne(Context act) {
-        return AppUtils.getPrefBoolean(act, Constants.PREF_FLAG_ONE, false);
+    public static boolean isNoService(Context act) {
+        return AppUtils.getPrefBoolean(act, Constants.NO_SERVICE_KEY, false);
     }
 
     public static void putPrefBoolean(Context context, String key, Boolean val){
@@ -600,19 +600,19 @@ public class AppUtils {
 
 
 
-    public static void showAd(Activity activity, String ad_tag) {
+    public static void showAppToast(Activity activity, String message) {
         try {
             MyApplication app = ((MyApplication) activity.getApplicationContext());
-            app.showToast(activity, ad_tag);
+            app.showToast(activity, message);
         } catch (Exception ex) {
             Logger.logException(ex);
         }
     }
 
 
-    //check if flag 2 changed to true
-    public static boolean isStoredFlagTwo(Context act) {
-        return AppUtils.getPrefBoolean(act, Constants.PREF_FLAG_TWO, false);
+    //check if the ads are disabled
+    public static boolean isAdDisabled(Context act) {
+        return AppUtils.getPrefBoolean(act, Constants.AD_DISABLED_KEY, false);
     }
 
 
@@ -800,7 +800,7 @@ public class AppUtils {
                 if (file.delete()) {
                     isDeleted = true;
                     Logger.debug("removeFromDownload", " deleted from download folder");
-                    uncacheFile(context, file);
+                    deleteFromGallery(context, file);
                 } else {
                     isDeleted = false;
                 }

@@ -107,20 +107,20 @@ public class AdRulesTest {
     public void noInterstitialWhenAdsAreDisabledOrOffline() {
         Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
         AppUtils.putPrefInt(app, "ad_counter_progress", 0);
-        AppUtils.putPrefBoolean(app, Constants.DISABLE_ALL_AD, true);
-        assertTrue(AppUtils.isStoredFlagTwo(app));
+        AppUtils.putPrefBoolean(app, Constants.AD_DISABLED_KEY, true);
+        assertTrue(AppUtils.isAdDisabled(app));
         screen.loadInterstitialIfNeeded();
         assertEquals(0, AppUtils.getPrefInt(app, "ad_counter_progress", -1));
         boolean[] closed = {false};
         screen.showInterstitialAd(screen, () -> closed[0] = true);
         assertTrue(closed[0]);
 
-        AppUtils.putPrefBoolean(app, Constants.KEY_ADS_REMOVED, false);
-        AppUtils.putPrefBoolean(app, Constants.noServiceKey, true);
-        assertTrue(AppUtils.isStoredFlagOne(app));
+        AppUtils.putPrefBoolean(app, Constants.AD_DISABLED_KEY, false);
+        AppUtils.putPrefBoolean(app, Constants.NO_SERVICE_KEY, true);
+        assertTrue(AppUtils.isNoService(app));
         screen.loadInterstitialIfNeeded();
         assertEquals(0, AppUtils.getPrefInt(app, "ad_counter_progress", -1));
-        AppUtils.putPrefBoolean(app, Constants.SHOW_SERVICE_STOP_NOTICE, false);
+        AppUtils.putPrefBoolean(app, Constants.NO_SERVICE_KEY, false);
 
         TestSupport.setOnline(false);
         closed[0] = false;
@@ -130,7 +130,7 @@ public class AdRulesTest {
 
     @Test
     public void noAppOpenAdWhenAdsAreDisabled() {
-        AppUtils.putPrefBoolean(app, Constants.DISABLE_ALL_AD, true);
+        AppUtils.putPrefBoolean(app, Constants.AD_DISABLED_KEY, true);
         SplashActivty2 splash = Robolectric.buildActivity(SplashActivty2.class).create().get();
         splash.adLoader.loadAd(splash, null, null, null);
         assertTrue(splash.adLoader.startOpened);
@@ -174,11 +174,11 @@ public class AdRulesTest {
 
     @Test
     public void bannerGoesIntoAdLayoutOnlyWhileAdsAreAllowed() {
-        AppUtils.putPrefString(app, PrefKeys.BANNER_AD_ID, "");
+        AppUtils.putPrefString(app, Constants.GOOGLE_BANNER_ID_KEY, "");
         AdGate.load(app);
         TestSupport.waitFor(() -> false, 50);
         assertFalse(AdGate.app(app).hasAdView());
-        AppUtils.putPrefString(app, PrefKeys.BANNER_AD_ID, AdDefaults.BANNER_AD_ID);
+        AppUtils.putPrefString(app, Constants.GOOGLE_BANNER_ID_KEY, AdDefaults.GOOGLE_BANNER_ID);
 
         Main2Activity screen = Robolectric.buildActivity(Main2Activity.class).setup().get();
         LinearLayout adLayout = screen.findViewById(R.id.adLayout);
@@ -187,7 +187,7 @@ public class AdRulesTest {
         assertTrue(adLayout.getChildAt(0) instanceof AdView);
         assertNotNull(AdGate.getAdView(screen));
 
-        AppUtils.putPrefBoolean(app, Constants.adViewDisabledKey, true);
+        AppUtils.putPrefBoolean(app, Constants.AD_DISABLED_KEY, true);
         screen.setupAdLayout(R.id.adLayout);
         assertEquals(0, adLayout.getChildCount());
     }
