@@ -135,7 +135,6 @@ public class DashboardActivity extends LocalBaseActivity
 				if (imageData != null)
 				{
 					int index = pageIndex * pageSize;
-					View firstImage = DashboardActivity.this.firstImage;
 					if (v == firstImage)
 						index += 0;
 					else if (v == secondImage)
@@ -156,7 +155,6 @@ public class DashboardActivity extends LocalBaseActivity
 			} else if (v.getTag() != null)
 			{
 				int index = pageIndex * pageSize;
-				View firstImage = DashboardActivity.this.firstImage;
 				if (v == firstImage)
 					index += 0;
 				else if (v == secondImage)
@@ -205,13 +203,13 @@ public class DashboardActivity extends LocalBaseActivity
 					progressDialog = new MaterialProgressDialog(asFragmentActivity());
 				}
 				progressDialog.setLoaderColor(Color.parseColor("#424242"));
-				progressDialog.run();
+				progressDialog.show();
 			} else
 			{
 
 				if (progressDialog != null)
 				{
-					progressDialog.ClosePD();
+					progressDialog.dismiss();
 				}
 			}
 		} catch (Exception e)
@@ -607,17 +605,15 @@ public class DashboardActivity extends LocalBaseActivity
 		sixthLoader.setIndicatorStroke(5);
 		sixthLoader.setVisibility(View.GONE);
 		tintIconsWhite();
-		if (AppUtils.isNetworkAvailable(asFragmentActivity()))
-		{
-		} else
+		if (!AppUtils.isNetworkAvailable(asFragmentActivity()))
 		{
 			// Offline, the images bundled in the assets are shown
 			imageUrls.clear();
-			String[] goImgArrayName = getResources().getStringArray(R.array.OfflineImage);
-			for(int i = 0; i < goImgArrayName.length;i++)
+			String[] offlineImageNames = getResources().getStringArray(R.array.OfflineImage);
+			for(int i = 0; i < offlineImageNames.length;i++)
 			{
-				imageUrls.add("assets://"+goImgArrayName[i]);
-				Logger.debug(className, "OfflineImgArray:- "+goImgArrayName[i]);
+				imageUrls.add("assets://"+offlineImageNames[i]);
+				Logger.debug(className, "OfflineImgArray:- "+offlineImageNames[i]);
 			}
 		}
 
@@ -719,7 +715,7 @@ public class DashboardActivity extends LocalBaseActivity
 
 					final Gson jsonParser = new Gson();
 
-					Category response = (Category) jsonParser.fromJson(responseBody, type);
+					Category response = jsonParser.fromJson(responseBody, type);
 					if (response != null && response.statuscode == 0)
 					{
 						if (noMediaText.getVisibility() == View.GONE)
@@ -849,7 +845,7 @@ public class DashboardActivity extends LocalBaseActivity
 					showImagesFromList();
 				} else
 				{
-					RequestParams requestParams = ApiUrls.buildRequestParams(asFragmentActivity(), "" + String.valueOf(pageSize * pageIndex), "" + String.valueOf(pageSize));
+					RequestParams requestParams = ApiUrls.buildRequestParams(asFragmentActivity(), String.valueOf(pageSize * pageIndex), String.valueOf(pageSize));
 					if (httpClient != null)
 					{
 						httpClient.cancelRequests(asFragmentActivity(), true);

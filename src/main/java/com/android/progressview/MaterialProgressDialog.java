@@ -31,14 +31,4 @@ public class MaterialProgressDialog extends Dialog {
     public void setLoaderColor(int color) {
         progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
-
-    // show the dialog
-    public void run() {
-        show();
-    }
-
-    // close the dialog
-    public void ClosePD() {
-        dismiss();
-    }
 }

@@ -337,9 +337,8 @@ public class LocalBaseActivity extends AppCompatActivity {
                 }
 
                 String prefString = AppUtils.getPrefString(asFragmentActivity(), "APP_COLOR_THEME", "#424242");
-                int color1 = Color.parseColor(prefString);
-                materialProgressDialog.setLoaderColor(color1);
-                materialProgressDialog.run();
+                materialProgressDialog.setLoaderColor(Color.parseColor(prefString));
+                materialProgressDialog.show();
 
             } catch (Exception ex) {
                 try {
@@ -353,7 +352,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
         try {
             if (materialProgressDialog != null) {
-                materialProgressDialog.ClosePD();
+                materialProgressDialog.dismiss();
             }
         } catch (Exception ex) {
             try {
@@ -369,10 +368,10 @@ public class LocalBaseActivity extends AppCompatActivity {
         if (adContainer == null) {
             adContainer = findViewById(adLayoutId);
             try {
-                boolean api21 = Build.VERSION.SDK_INT >= 21;
+                boolean api21 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
                 boolean model = Build.MODEL.toLowerCase().contains("nexus");
                 if (api21 || model) {
-                    this.adContainer.setLayerType(1, null);
+                    this.adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception ex) {
                 Logger.logException(ex);
@@ -521,8 +520,8 @@ public class LocalBaseActivity extends AppCompatActivity {
     public void loadFacebookInterstitial() {
         try {
             if (!(fbInterstitialAd != null && fbInterstitialAd.isAdLoaded())) {
-                String faceid = AppUtils.getPrefString(this, Constants.FACEBOOK_INTERSTITIAL_ID_KEY, AdDefaults.FACEBOOK_INTERSTITIAL_ID);
-                fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, faceid);
+                String interstitialId = AppUtils.getPrefString(this, Constants.FACEBOOK_INTERSTITIAL_ID_KEY, AdDefaults.FACEBOOK_INTERSTITIAL_ID);
+                fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, interstitialId);
                 fbInterstitialAd.loadAd();
                 fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -674,11 +673,11 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionChecker.checkSelfPermission(asFragmentActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (PermissionChecker.checkSelfPermission(asFragmentActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PermissionChecker.PERMISSION_GRANTED) {
                 return false;
             }
-            if (PermissionChecker.checkSelfPermission(asFragmentActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (PermissionChecker.checkSelfPermission(asFragmentActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PermissionChecker.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -688,7 +687,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     public boolean checkMediaPermission() {
         Logger.debug(tag, "checkPermission__0022");
 
-        if (PermissionChecker.checkSelfPermission(asFragmentActivity(), "android.permission.READ_MEDIA_IMAGES") == 0) {
+        if (PermissionChecker.checkSelfPermission(asFragmentActivity(), "android.permission.READ_MEDIA_IMAGES") == PermissionChecker.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -925,10 +924,10 @@ public class LocalBaseActivity extends AppCompatActivity {
                 this.adContainer = findViewById(R.id.adLayout);
 
                 try {
-                    boolean api21 = Build.VERSION.SDK_INT == 21;
+                    boolean api21 = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                     boolean model = Build.MODEL.toLowerCase().contains("nexus");
                     if (api21 || model) {
-                        this.adContainer.setLayerType(1, null);
+                        this.adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     }
                 } catch (Exception ex) {
                     Logger.logException(ex);
@@ -940,13 +939,13 @@ public class LocalBaseActivity extends AppCompatActivity {
             Logger.debug("LocalBaseActivity", "isRetry:|| " + isRetry);
             if (isRetry) {
 
-                String bannerid = AppUtils.getPrefString(this, Constants.FACEBOOK_BANNER_ID_KEY, AdDefaults.FACEBOOK_BANNER_ID);
+                String bannerId = AppUtils.getPrefString(this, Constants.FACEBOOK_BANNER_ID_KEY, AdDefaults.FACEBOOK_BANNER_ID);
                 adSize = tablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_320_50;
-                fbBannerAdView = new com.facebook.ads.AdView(asFragmentActivity(), bannerid, adSize);
+                fbBannerAdView = new com.facebook.ads.AdView(asFragmentActivity(), bannerId, adSize);
             } else {
-                String bannerid = AppUtils.getPrefString(this, Constants.FACEBOOK_BANNER_ID_KEY, AdDefaults.FACEBOOK_BANNER_ID);
+                String bannerId = AppUtils.getPrefString(this, Constants.FACEBOOK_BANNER_ID_KEY, AdDefaults.FACEBOOK_BANNER_ID);
                 adSize = tablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
-                fbBannerAdView = new com.facebook.ads.AdView(asFragmentActivity(), bannerid, adSize);
+                fbBannerAdView = new com.facebook.ads.AdView(asFragmentActivity(), bannerId, adSize);
             }
             fbBannerAdView.setAdListener(fbBannerListener);
             fbBannerAdView.loadAd();
@@ -975,10 +974,10 @@ public class LocalBaseActivity extends AppCompatActivity {
         if (this.adContainer == null) {
             this.adContainer = findViewById(R.id.adLayout);
             try {
-                boolean api21 = Build.VERSION.SDK_INT == 21;
+                boolean api21 = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 boolean model = Build.MODEL.toLowerCase().contains("nexus");
                 if (api21 || model) {
-                    this.adContainer.setLayerType(1, null);
+                    this.adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception ex) {
                 Logger.logException(ex);
