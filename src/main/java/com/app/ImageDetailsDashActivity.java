@@ -88,13 +88,12 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                             ImageDetailsDashActivity.this.updateDownloadIconState();
                         }
                     }
-                } else if (!AppUtils.isImageSaved(ImageDetailsDashActivity.this.asFragmentActivity(), ((String) ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition)).substring(22))) {
+                } else if (!AppUtils.isImageSaved(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition).substring(22))) {
                     ImageDetailsDashActivity.this.downloadCurrentImage();
                 } else if (ImageDetailsDashActivity.this.handleImage) {
-                    ImageDetailsDashActivity imageDetailsDashActivity = ImageDetailsDashActivity.this;
-                    imageDetailsDashActivity.finishWithResult(AppUtils.findSavedImage(imageDetailsDashActivity.asFragmentActivity(), ((String) ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition)).substring(22)));
+                    ImageDetailsDashActivity.this.finishWithResult(AppUtils.findSavedImage(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition).substring(22)));
                 } else {
-                    String findSavedImage2 = AppUtils.findSavedImage(ImageDetailsDashActivity.this.asFragmentActivity(), ((String) ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition)).substring(22));
+                    String findSavedImage2 = AppUtils.findSavedImage(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition).substring(22));
                     if (findSavedImage2 != null) {
                         AppUtils.removeFromDownload(ImageDetailsDashActivity.this.asFragmentActivity(), new File(findSavedImage2));
                         ImageDetailsDashActivity.this.updateDownloadIconState();
@@ -138,8 +137,8 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
     public int pageSize = 6;
     public QueueDownloadCallback queueCallback = new QueueDownloadCallback() {
         @Override
-        public void onQueueDownloaded(Boolean bool, MyQueue myQueue) {
-            if (bool) {
+        public void onQueueDownloaded(Boolean success, MyQueue myQueue) {
+            if (success) {
                 String findSavedImage = AppUtils.findSavedImage(ImageDetailsDashActivity.this.asFragmentActivity(), myQueue.photo.id);
                 if (findSavedImage != null && findSavedImage.length() != 0) {
                     Logger.debug("sdcardPath", findSavedImage);
@@ -168,20 +167,20 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
     public QueueDownloadTask saveTask;
     public ImageDownloadTask imageTask;
 
-    public void finishWithResult(String str) {
+    public void finishWithResult(String savedPath) {
         final Intent intent = new Intent();
-        intent.putExtra("sdcardPath", str);
+        intent.putExtra("sdcardPath", savedPath);
         if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
             showInterstitialAd(asFragmentActivity(), new LocalBaseActivity.AdClosedCallback() {
                 @Override
                 public void onAdClosed() {
-                    ImageDetailsDashActivity.this.setResult(-1, intent);
+                    ImageDetailsDashActivity.this.setResult(RESULT_OK, intent);
                     ImageDetailsDashActivity.this.finish();
                 }
             });
             return;
         }
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -246,7 +245,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         this.shareFrame.setOnClickListener(this.actionClickListener);
         if (this.handleImage) {
             this.downloadIcon.setImageResource(R.drawable.right);
-            this.wallpaperFrame.setVisibility(4);
+            this.wallpaperFrame.setVisibility(View.INVISIBLE);
         } else {
             this.downloadIcon.setImageResource(R.drawable.ic_down_white);
         }
@@ -273,7 +272,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                     ImageDetailsDashActivity.this.setProgressVisible(false);
                     ImageDetailsDashActivity.this.photoViewer.update();
                     ImageDetailsDashActivity.this.imageLoaded = true;
-                    ImageDetailsDashActivity.this.enableNavigationFrames();
+                    ImageDetailsDashActivity.this.enableActionFrames();
                     ImageDetailsDashActivity.this.updateDownloadIconState();
                     ImageDetailsDashActivity.this.checkLastImageState();
                 } catch (Exception e) {
@@ -284,7 +283,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
             @Override
             public void onLoadingStarted(String str, View view) {
                 ImageDetailsDashActivity.this.setProgressVisible(true);
-                ImageDetailsDashActivity.this.disableNavigationFrames();
+                ImageDetailsDashActivity.this.disableActionFrames();
             }
 
             @Override
@@ -341,7 +340,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                     ImageDetailsDashActivity.this.setProgressVisible(false);
                     ImageDetailsDashActivity.this.photoViewer.update();
                     ImageDetailsDashActivity.this.imageLoaded = true;
-                    ImageDetailsDashActivity.this.enableNavigationFrames();
+                    ImageDetailsDashActivity.this.enableActionFrames();
                     ImageDetailsDashActivity.this.updateDownloadIconState();
                 } catch (Exception e) {
                     Logger.error(e);
@@ -351,7 +350,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
             @Override
             public void onLoadingStarted(String str, View view) {
                 ImageDetailsDashActivity.this.setProgressVisible(true);
-                ImageDetailsDashActivity.this.disableNavigationFrames();
+                ImageDetailsDashActivity.this.disableActionFrames();
             }
 
             @Override
@@ -416,7 +415,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                         @Override
                         public void onDownloaded() {
                             ImageDetailsDashActivity.this.updateDownloadIconState();
-                            ImageDetailsDashActivity.this.setWallpaper(AppUtils.findSavedImage(ImageDetailsDashActivity.this.asFragmentActivity(), ((String) ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition)).substring(22)));
+                            ImageDetailsDashActivity.this.setWallpaper(AppUtils.findSavedImage(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition).substring(22)));
                         }
                     });
                     this.imageTask.execute(new String[0]);
@@ -447,7 +446,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                     @Override
                     public void onDownloaded() {
                         ImageDetailsDashActivity.this.updateDownloadIconState();
-                        AdDefaults.shareImage(ImageDetailsDashActivity.this.asFragmentActivity(), AppUtils.findSavedImage(ImageDetailsDashActivity.this.asFragmentActivity(), ((String) ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition)).substring(22)), ((String) ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition)).substring(22));
+                        AdDefaults.shareImage(ImageDetailsDashActivity.this.asFragmentActivity(), AppUtils.findSavedImage(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition).substring(22)), ImageDetailsDashActivity.this.imagePaths.get(ImageDetailsDashActivity.this.imagePosition).substring(22));
                     }
                 });
                 this.imageTask.execute(new String[0]);
@@ -457,9 +456,9 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         }
     }
 
-    public void setWallpaper(String str) {
+    public void setWallpaper(String path) {
         try {
-            final File file = new File(str);
+            final File file = new File(path);
             if (file.isFile()) {
                 MediaScannerConnection.scanFile(asFragmentActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -522,11 +521,11 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         }
     }
 
-    public void saveImagesToApp(Context context, ArrayList<ImageData> arrayList, int i) {
+    public void saveImagesToApp(Context context, ArrayList<ImageData> arrayList, int totalCount) {
         try {
             MyApplication myApplication = (MyApplication) context.getApplicationContext();
             myApplication.setImageList(arrayList);
-            myApplication.setImageIndex(i);
+            myApplication.setImageIndex(totalCount);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -590,9 +589,9 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                 if (AppUtils.getPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), "Internet_Connected", Boolean.FALSE) != AppUtils.isNetworkAvailable(ImageDetailsDashActivity.this.asFragmentActivity())) {
                     AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), "Internet_Connected", AppUtils.isNetworkAvailable(ImageDetailsDashActivity.this.asFragmentActivity()));
                     if (AppUtils.isNetworkAvailable(ImageDetailsDashActivity.this.asFragmentActivity())) {
-                        Toast.makeText(context, "Internet Connection Enabled.\nPlease Wait ", 0).show();
+                        Toast.makeText(context, "Internet Connection Enabled.\nPlease Wait ", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(context, "Internet Connection Disabled.\nPlease Wait ", 0).show();
+                        Toast.makeText(context, "Internet Connection Disabled.\nPlease Wait ", Toast.LENGTH_SHORT).show();
                     }
                     if (ImageDetailsDashActivity.this.messageHelper.isShowing()) {
                         ImageDetailsDashActivity.this.messageHelper.dismiss();
@@ -613,7 +612,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         }
     }
 
-    public final void disableNavigationFrames() {
+    public final void disableActionFrames() {
         this.downloadFrame.setEnabled(false);
         this.wallpaperFrame.setEnabled(false);
         this.shareFrame.setEnabled(false);
@@ -627,7 +626,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         this.previousIcon.setColorFilter(Color.parseColor("#424242"), PorterDuff.Mode.MULTIPLY);
     }
 
-    public final void enableNavigationFrames() {
+    public final void enableActionFrames() {
         this.downloadFrame.setEnabled(true);
         this.wallpaperFrame.setEnabled(true);
         this.shareFrame.setEnabled(true);
@@ -679,10 +678,10 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         }
     }
 
-    public final void fetchImagesFromServer(int i) {
+    public final void fetchImagesFromServer(int requestType) {
         if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
             try {
-                RequestParams buildRequestParams = ApiUrls.buildRequestParams(asFragmentActivity(), "" + String.valueOf(this.currentPage), "" + String.valueOf(this.pageSize));
+                RequestParams params = ApiUrls.buildRequestParams(asFragmentActivity(), String.valueOf(this.currentPage), String.valueOf(this.pageSize));
                 if (this.httpClient != null) {
                     this.httpClient.cancelRequests(asFragmentActivity(), true);
                 }
@@ -690,7 +689,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                 this.httpClient.setTimeout(60000);
                 this.httpClient.setEnableRedirects(true);
                 this.httpClient.setUserAgent(AppUtils.getPrefString(asFragmentActivity(), "User_Agent", ""));
-                this.httpClient.post(asFragmentActivity(), ApiUrls.getImagesUrl(asFragmentActivity()), buildRequestParams, new ImagesResponseHandler(i));
+                this.httpClient.post(asFragmentActivity(), ApiUrls.getImagesUrl(asFragmentActivity()), params, new ImagesResponseHandler(requestType));
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -711,10 +710,9 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                 this.totalPages = Integer.parseInt(extras.getString("total"));
             }
             if (extras.containsKey("Category")) {
-                String string = extras.getString("Category");
-                Logger.debug(this.tag2, "Category Image Deatails::" + string);
-                this.currentImage = new ImageData();
-                this.currentImage = new Gson().fromJson(string, ImageData.class);
+                String imageJson = extras.getString("Category");
+                Logger.debug(this.tag2, "Category Image Deatails::" + imageJson);
+                this.currentImage = new Gson().fromJson(imageJson, ImageData.class);
             }
             if (extras.containsKey("isHandleimage")) {
                 this.handleImage = extras.getBoolean("isHandleimage", false);
@@ -758,14 +756,14 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         // 1 = next page, -1 = previous page, 0 = first page; used to undo the page change when nothing is returned
         public int requestType;
 
-        public ImagesResponseHandler(int i) {
-            this.requestType = i;
+        public ImagesResponseHandler(int requestType) {
+            this.requestType = requestType;
         }
 
         @Override
-        public void onFailure(int i, Header[] httpHeaderArr, byte[] bArr, Throwable th) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             try {
-                Logger.debug(ImageDetailsDashActivity.this.tag2, "error:" + th.getMessage());
+                Logger.debug(ImageDetailsDashActivity.this.tag2, "error:" + error.getMessage());
                 ImageDetailsDashActivity.this.setProgressVisible(false);
                 if (this.requestType == 1) {
                     ImageDetailsDashActivity.this.currentPage = ImageDetailsDashActivity.this.currentPage - 1;
@@ -781,7 +779,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
             super.onFinish();
             try {
                 ImageDetailsDashActivity.this.setProgressVisible(false);
-                ImageDetailsDashActivity.this.enableNavigationFrames();
+                ImageDetailsDashActivity.this.enableActionFrames();
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -791,7 +789,7 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         public void onStart() {
             super.onStart();
             try {
-                ImageDetailsDashActivity.this.disableNavigationFrames();
+                ImageDetailsDashActivity.this.disableActionFrames();
                 ImageDetailsDashActivity.this.setProgressVisible(true);
                 ImageDetailsDashActivity.this.fullPhotoView.setImageResource(android.R.color.transparent);
             } catch (Exception e) {
@@ -800,15 +798,15 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void onSuccess(int i, Header[] httpHeaderArr, byte[] bArr) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                String str = new String(bArr, "UTF-8");
-                if (str.length() > 0) {
-                    Logger.debug(ImageDetailsDashActivity.this.tag2, "getImages response:" + str);
-                    Category category = new Gson().fromJson(str, Category.class);
+                String response = new String(responseBody, "UTF-8");
+                if (response.length() > 0) {
+                    Logger.debug(ImageDetailsDashActivity.this.tag2, "getImages response:" + response);
+                    Category category = new Gson().fromJson(response, Category.class);
                     if (category != null && category.statuscode == 0) {
-                        if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == 8) {
-                            ImageDetailsDashActivity.this.noMediaText.setVisibility(0);
+                        if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == View.GONE) {
+                            ImageDetailsDashActivity.this.noMediaText.setVisibility(View.VISIBLE);
                         }
                         if (this.requestType == 1) {
                             ImageDetailsDashActivity.this.currentPage = ImageDetailsDashActivity.this.currentPage - 1;
@@ -820,16 +818,16 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                         ImageDetailsDashActivity.this.messageHelper.showMessage(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.getString(R.string.No_images_found));
                     } else if (category == null || category.statuscode != 3) {
                         if (category == null || ((category.statuscode != 1 && category.statuscode != 2) || category.imageData == null || category.imageData.isEmpty())) {
-                            if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == 0) {
-                                ImageDetailsDashActivity.this.noMediaText.setVisibility(8);
+                            if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == View.VISIBLE) {
+                                ImageDetailsDashActivity.this.noMediaText.setVisibility(View.GONE);
                             }
                             if (this.requestType == 1) {
                                 ImageDetailsDashActivity.this.currentPage = ImageDetailsDashActivity.this.currentPage - 1;
                             }
                             ImageDetailsDashActivity.this.messageHelper.showMessage(ImageDetailsDashActivity.this.asFragmentActivity(), ImageDetailsDashActivity.this.getString(R.string.No_images_found));
                         } else {
-                            if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == 0) {
-                                ImageDetailsDashActivity.this.noMediaText.setVisibility(8);
+                            if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == View.VISIBLE) {
+                                ImageDetailsDashActivity.this.noMediaText.setVisibility(View.GONE);
                             }
                             AppUtils.putPrefBoolean(ImageDetailsDashActivity.this.asFragmentActivity(), Constants.NO_SERVICE_KEY, Boolean.FALSE);
                             if (category.statuscode == 2) {
@@ -844,8 +842,8 @@ public class ImageDetailsDashActivity extends LocalBaseActivity {
                             }
                         }
                     } else {
-                        if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == 8) {
-                            ImageDetailsDashActivity.this.noMediaText.setVisibility(0);
+                        if (ImageDetailsDashActivity.this.noMediaText.getVisibility() == View.GONE) {
+                            ImageDetailsDashActivity.this.noMediaText.setVisibility(View.VISIBLE);
                         }
                         if (this.requestType == 1) {
                             ImageDetailsDashActivity.this.currentPage = ImageDetailsDashActivity.this.currentPage - 1;

@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,7 +20,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.IntentSenderRequest;
@@ -101,8 +99,6 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 
 		initImageLoader();
 
-		LinearLayout lay_dashboard = (LinearLayout)
-				findViewById(R.id.lay_dashboard);
 		initImageLoader();
 		reloadImages(0);
 		requiredHeight = AdDefaults.getScreenHeight(asFragmentActivity());
@@ -192,7 +188,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 							setProgressVisible(false);
 							photoViewer.update();
 							photoLoaded = true;
-							enableNavButtons();
+							enableActionButtons();
 							updateBoundaryTint();
 						} catch (Exception e) {
 							Logger.error(e);
@@ -201,13 +197,13 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 
 					@Override public void onLoadingStarted(String imageUri, View view) {
 						setProgressVisible(true);
-						disableNavButtons();
+						disableActionButtons();
 					}
 
 					@Override public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						try {
 							setProgressVisible(false);
-							enableNavButtons();
+							enableActionButtons();
 							alertHelper.showAlert(asFragmentActivity(), getString(R.string.Fail_to_load_image));
 						} catch (Exception e) {
 							Logger.error(e);
@@ -231,10 +227,10 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 		loadInterstitialIfNeeded();
 		rotateAd();
 
-		String return_path = AppUtils.findSavedImage(asFragmentActivity(),
+		String savedPath = AppUtils.findSavedImage(asFragmentActivity(),
 				imagePaths.get(currentPosition));
 		openImageChooser(
-				return_path);
+				savedPath);
 	}
 
 	public final void updateCurrentPath() {
@@ -255,9 +251,9 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 	public void shareCurrentImage() {
 		loadInterstitialIfNeeded();
 
-		String server = AppUtils.findSavedImage(asFragmentActivity(),
+		String savedPath = AppUtils.findSavedImage(asFragmentActivity(),
 				imagePaths.get(currentPosition));
-		AdDefaults.shareImage(asFragmentActivity(), server, imagePaths.get(currentPosition));
+		AdDefaults.shareImage(asFragmentActivity(), savedPath, imagePaths.get(currentPosition));
 	}
 
 	/**
@@ -362,7 +358,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 	/**
 	 * Disable the download, wallpaper and share buttons
 	 */
-	public final void disableNavButtons() {
+	public final void disableActionButtons() {
 		downloadLayout.setEnabled(false);
 		wallpaperLayout.setEnabled(false);
 		shareLayout.setEnabled(false);
@@ -387,7 +383,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 	/**
 	 * Enable the download, wallpaper and share buttons
 	 */
-	public final void enableNavButtons() {
+	public final void enableActionButtons() {
 		downloadLayout.setEnabled(true);
 		wallpaperLayout.setEnabled(true);
 		shareLayout.setEnabled(true);
@@ -522,8 +518,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 
 								}
 								if (pendingIntent != null) {
-									IntentSender intender = pendingIntent.getIntentSender();
-									IntentSenderRequest request = new IntentSenderRequest.Builder(intender).build();
+									IntentSenderRequest request = new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build();
 									deleteRequestLauncher.launch(request);
 								}
 							}

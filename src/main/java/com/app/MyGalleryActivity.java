@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -343,7 +344,7 @@ public class MyGalleryActivity extends LocalBaseActivity {
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason)
                 {
                   setLoading6(false);
-                  MyGalleryActivity.this.imageLoader.displayImage("file://" + (String)MyGalleryActivity.this.imagePaths.get(start + 5), MyGalleryActivity.this.thumbnail6);
+                  imageLoader.displayImage("file://" + imagePaths.get(start + 5), thumbnail6);
                 }
 
                 public void onLoadingCancelled(String imageUri, View view)
@@ -467,17 +468,14 @@ public class MyGalleryActivity extends LocalBaseActivity {
 
     public void openDetails(int pos) {
         try {
-            asFragmentActivity();
             Intent intent = new Intent(this, ImageDetailsGalleryActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("image_position", pos);
             bundle.putSerializable("ARRAYLIST", imagePaths);
             bundle.putBoolean("isHandleimage", handleImage);
             intent.putExtras(bundle);
-            asFragmentActivity();
 
             if (AppUtils.isNetworkAvailable(this)) {
-                asFragmentActivity();
                 showInterstitialAd(this, new AdClosedCallback()
                 {
                   public void onAdClosed()
@@ -520,11 +518,10 @@ public class MyGalleryActivity extends LocalBaseActivity {
             loadingIndicator3.setVisibility(View.GONE);
     }
 
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        if (i == 9999 && j == 9999) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9999 && resultCode == 9999) {
             try {
-                asFragmentActivity();
                 recreate();
             } catch (Exception exception) {
                 Logger.error(exception);
@@ -535,15 +532,13 @@ public class MyGalleryActivity extends LocalBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // fullscreen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_gallery);
         readIntentExtras();
         dashboardLayout = (LinearLayout) findViewById(R.id.lay_dashboard);
-        asFragmentActivity();
         AdDefaults.init(this);
         initImageLoader();
         initViews();
-        asFragmentActivity();
         if (AppUtils.isNetworkAvailable(this))
             setupAdLayout(R.id.adLayout);
     }
@@ -556,22 +551,22 @@ public class MyGalleryActivity extends LocalBaseActivity {
         }
     }
 
-    public void setLoading4(boolean i) {
-        if (i)
+    public void setLoading4(boolean loading) {
+        if (loading)
             loadingIndicator4.setVisibility(View.VISIBLE);
         else
             loadingIndicator4.setVisibility(View.GONE);
     }
 
-    public void setLoading5(boolean i) {
-        if (i)
+    public void setLoading5(boolean loading) {
+        if (loading)
             loadingIndicator5.setVisibility(View.VISIBLE);
         else
             loadingIndicator5.setVisibility(View.GONE);
     }
 
-    public void setLoading6(boolean i) {
-        if (i)
+    public void setLoading6(boolean loading) {
+        if (loading)
             loadingIndicator6.setVisibility(View.VISIBLE);
         else
             loadingIndicator6.setVisibility(View.GONE);
