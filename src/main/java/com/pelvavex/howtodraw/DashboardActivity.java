@@ -63,9 +63,7 @@ public class DashboardActivity extends LocalBaseActivity {
                         rotateAd();
                         loadInterstitialIfNeeded();
 
-                        asFragmentActivity();
                         AppUtils.putPrefInt(DashboardActivity.this, "category_page", viewPager.getCurrentItem());
-                        asFragmentActivity();
                         DashboardActivity.this.showInterstitialAd(DashboardActivity.this, new AdClosedCallback() {
 
                             @Override
@@ -164,9 +162,9 @@ public class DashboardActivity extends LocalBaseActivity {
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("categoryInfoClass")) {
-                String str = bundle.getString("categoryInfoClass");
-                Log.e(logTag, "categoryInfoClass result:" + str);
-                categoryInfo = new Gson().fromJson(str, CategoryInfoClass.class);
+                String categoryJson = bundle.getString("categoryInfoClass");
+                Log.e(logTag, "categoryInfoClass result:" + categoryJson);
+                categoryInfo = new Gson().fromJson(categoryJson, CategoryInfoClass.class);
 
             }
         }
@@ -186,7 +184,6 @@ public class DashboardActivity extends LocalBaseActivity {
             getSupportActionBar().setElevation(0.0F);
         }
 
-        asFragmentActivity();
         helper = AppUtils.initImageLoaderIfNeeded(this);
         prevButton = (ImageView) findViewById(R.id.iv_prev);
         nextButton = (ImageView) findViewById(R.id.iv_next);
@@ -195,7 +192,6 @@ public class DashboardActivity extends LocalBaseActivity {
         pageNumber = (TextView) findViewById(R.id.tv_pagenumber);
         viewPager = (NestingViewPager) findViewById(R.id.viewPager);
         viewPager.setPagingEnabled(false);
-        asFragmentActivity();
         viewPager.setAdapter(
                 new PageAdapter(
                         DashboardActivity.this,
@@ -208,7 +204,6 @@ public class DashboardActivity extends LocalBaseActivity {
         prevButton.setOnClickListener(navigationClickListener);
         nextButton.setOnClickListener(navigationClickListener);
 
-        asFragmentActivity();
         if (AppUtils.getPrefInt(DashboardActivity.this, "category_page", 0) > 0) {
             // Restore the saved page once the pager has been laid out
             handler.postDelayed(
@@ -217,7 +212,6 @@ public class DashboardActivity extends LocalBaseActivity {
                         @Override
                         public void run() {
 
-                            asFragmentActivity();
                             int page =
                                     AppUtils.getPrefInt(DashboardActivity.this, "category_page", 0);
                             viewPager.setCurrentItem(page, false);
@@ -229,14 +223,11 @@ public class DashboardActivity extends LocalBaseActivity {
 
         } else {
 
-            asFragmentActivity();
             AppUtils.putPrefInt(DashboardActivity.this, "category_page", 0);
-            asFragmentActivity();
             AppUtils.putPrefString(DashboardActivity.this, "category_NAME", categoryInfo.category);
             updateNavigation(0);
         }
 
-        asFragmentActivity();
         if (AppUtils.isNetworkAvailable(DashboardActivity.this)) {
             setupAdLayout(R.id.adLayout);
 
@@ -280,14 +271,10 @@ public class DashboardActivity extends LocalBaseActivity {
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        asFragmentActivity();
                         boolean isAvailable =
                                 AppUtils.getPrefBoolean(DashboardActivity.this, "Internet_Connected", Boolean.FALSE);
-                        asFragmentActivity();
                         // Close the screen when the stored connectivity state no longer matches
                         if (isAvailable != AppUtils.isNetworkAvailable(DashboardActivity.this)) {
-                            asFragmentActivity();
-                            asFragmentActivity();
                             AppUtils.putPrefBoolean(
                                     DashboardActivity.this,
                                     "Internet_Connected",
@@ -295,7 +282,6 @@ public class DashboardActivity extends LocalBaseActivity {
                             if (dialogManager.isShowing()) {
                                 dialogManager.dismiss();
                             }
-                            asFragmentActivity();
                             DashboardActivity.this.finish();
                         }
                     }

@@ -269,23 +269,23 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     }
 
     public final void dimNextIcon() {
-        int red = Color.parseColor("#424242");
-        nextIcon.setColorFilter(red, PorterDuff.Mode.MULTIPLY);
+        int gray = Color.parseColor("#424242");
+        nextIcon.setColorFilter(gray, PorterDuff.Mode.MULTIPLY);
     }
 
     public final void brightenNextIcon() {
-        int red = Color.parseColor("#FFFFFF");
-        nextIcon.setColorFilter(red, PorterDuff.Mode.MULTIPLY);
+        int white = Color.parseColor("#FFFFFF");
+        nextIcon.setColorFilter(white, PorterDuff.Mode.MULTIPLY);
     }
 
     public final void dimPreviousIcon() {
-        int red = Color.parseColor("#424242");
-        previousIcon.setColorFilter(red, PorterDuff.Mode.MULTIPLY);
+        int gray = Color.parseColor("#424242");
+        previousIcon.setColorFilter(gray, PorterDuff.Mode.MULTIPLY);
     }
 
     public final void brightenPreviousIcon() {
-        int red = Color.parseColor("#FFFFFF");
-        previousIcon.setColorFilter(red, PorterDuff.Mode.MULTIPLY);
+        int white = Color.parseColor("#FFFFFF");
+        previousIcon.setColorFilter(white, PorterDuff.Mode.MULTIPLY);
     }
 
     
@@ -335,11 +335,10 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     Logger.debug(getLogTag(MainActivity.this), "getCategoryData response:" + responseJson);
 
                     AppUtils.putPrefString(asFragmentActivity(), "category_json_data", responseJson);
-                    long time_at_simnow = System.currentTimeMillis() / 1000;
-                    AppUtils.putPrefLong(asFragmentActivity(), "category_time", time_at_simnow);
+                    AppUtils.putPrefLong(asFragmentActivity(), "category_time", System.currentTimeMillis() / 1000);
 
                     Type mType = new com.google.gson.reflect.TypeToken<CategoryDataResponceClass>(){}.getType();
-                    CategoryDataResponceClass categoryDataResponceClass = (CategoryDataResponceClass) new com.google.gson.Gson().fromJson(responseJson, mType);
+                    CategoryDataResponceClass categoryDataResponceClass = new com.google.gson.Gson().fromJson(responseJson, mType);
                     if (categoryDataResponceClass != null && categoryDataResponceClass.statuscode == 1) {
                         if (categoryDataResponceClass.categoryMainInfoClass != null && categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses != null && !categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.isEmpty()) {
                             // Names look like "<level>-<title>"; level 1/2/3 is Easy/Medium/Hard
@@ -366,8 +365,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                             }
                         }
                         if (getCategoryList(MainActivity.this).size() != 0) {
-                            int total = getCategoryList(MainActivity.this).size();
-                            setTotalCategoryCount(MainActivity.this, total);
+                            setTotalCategoryCount(MainActivity.this, getCategoryList(MainActivity.this).size());
                             changePage(0);
                         }
                     }
@@ -420,7 +418,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                         if (responseJson != null && responseJson.length() > 0) {
                             Logger.debug(getLogTag(MainActivity.this), "UpdateAppData response:" + responseJson);
                             Type mType = new com.google.gson.reflect.TypeToken<ResponceData>(){}.getType();
-                            ResponceData responceData = (ResponceData) new com.google.gson.Gson().fromJson(responseJson, mType);
+                            ResponceData responceData = new com.google.gson.Gson().fromJson(responseJson, mType);
                             if (responceData != null && (responceData.statuscode == 1 || responceData.statuscode == 2)) {
                                 AppUtils.putPrefBoolean(asFragmentActivity(), Constants.NO_SERVICE_KEY, Boolean.FALSE);
                                 if (responceData.disabled_ad == 1) {
@@ -549,8 +547,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        String prefCategoryName = "";
-        prefCategoryName = AppUtils.getPrefString(asFragmentActivity(), "category_NAME", "");
+        String prefCategoryName = AppUtils.getPrefString(asFragmentActivity(), "category_NAME", "");
         try {
             for (int index = 0; index < categoryList.size(); index++) {
                 Logger.debug("catName:" + prefCategoryName + "==", "NAME:->" + categoryList.get(index).category);
@@ -676,7 +673,6 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         returnLayout.setVisibility(View.GONE);
 
         if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
-            long time_now = System.currentTimeMillis() / 1000;
             long save_time = AppUtils.getPrefLong(asFragmentActivity(), "category_time", 0L);
             Logger.debug(logTag, "----save_time-----" + save_time);
             Logger.debug(logTag, "----DATA FROM SERVER-----");
@@ -692,9 +688,9 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             setupAdLayout(R.id.adLayout);
         }
         returnLayout.setOnClickListener(this);
-        ImageView finishreturn = (ImageView) findViewById(R.id.iv_finish_return);
+        ImageView returnIcon = (ImageView) findViewById(R.id.iv_finish_return);
         int colorTheme = Color.parseColor(AppUtils.getPrefString(asFragmentActivity(), "APP_COLOR_THEME", "#424242"));
-        finishreturn.setColorFilter(colorTheme, PorterDuff.Mode.MULTIPLY);
+        returnIcon.setColorFilter(colorTheme, PorterDuff.Mode.MULTIPLY);
     }
 
     @Override
