@@ -50,9 +50,8 @@ public class SplashActivty2 extends LocalBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_activty2);
 
-        TextView tvShowData = findViewById(R.id.tv_showdata);
         statusTextView = findViewById(R.id.tv_showdata2);
-        if (Build.VERSION.SDK_INT < 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         adLoader = new SplashAdLoader();
         splashAnimation = findViewById(R.id.lv_view);
@@ -77,7 +76,6 @@ public class SplashActivty2 extends LocalBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        asFragmentActivity();
         AppUtils.putPrefString(this, "appopen", "yes");
         if (AppUtils.getPrefString(this, "LAST_META_DATE", "").equals("")) {
             initDefaultPreferences();
@@ -103,16 +101,12 @@ public class SplashActivty2 extends LocalBaseActivity {
     public void fetchAppData() {
         if (AppUtils.isNetworkAvailable(this)) {
             try {
-                asFragmentActivity();
                 RequestParams updateAppDataParams = ApiUrls.buildStartParams(this);
-                AsyncHttpClient update_client = new AsyncHttpClient();
-                update_client.setTimeout(60000);
-                update_client.setEnableRedirects(true);
-                asFragmentActivity();
-                update_client.setUserAgent(AppUtils.getPrefString(this, "User_Agent", ""));
-                asFragmentActivity();
-                asFragmentActivity();
-                update_client.post(this, ApiUrls.getSettingsUrl(this), updateAppDataParams, new MetaDataResponseHandler());
+                AsyncHttpClient client = new AsyncHttpClient();
+                client.setTimeout(60000);
+                client.setEnableRedirects(true);
+                client.setUserAgent(AppUtils.getPrefString(this, "User_Agent", ""));
+                client.post(this, ApiUrls.getSettingsUrl(this), updateAppDataParams, new MetaDataResponseHandler());
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -137,23 +131,18 @@ public class SplashActivty2 extends LocalBaseActivity {
 
                 if (metaDataResponse.length() > 0) {
                     Log.e(tag, "UpdateAppData response:" + metaDataResponse);
-                    asFragmentActivity();
                     AppUtils.putPrefInt(SplashActivty2.this, "notification_generate_count", 0);
 
-                    Gson jsonToJava = new Gson();
+                    Gson gson = new Gson();
                     Type objectType = new TypeToken<ResponceData>() {
                     }.getType();
-                    ResponceData metaData = (ResponceData) jsonToJava.fromJson(metaDataResponse, objectType);
+                    ResponceData metaData = gson.fromJson(metaDataResponse, objectType);
                     if (metaData != null && (metaData.statuscode == 1 || metaData.statuscode == 2)) {
-                        asFragmentActivity();
                         AppUtils.putPrefString(SplashActivty2.this, "updateappdata", metaDataResponse);
-                        asFragmentActivity();
                         AppUtils.putPrefBoolean(SplashActivty2.this, Constants.NO_SERVICE_KEY, false);
                         if (metaData.disabled_ad == 1) {
-                            asFragmentActivity();
                             AppUtils.putPrefBoolean(SplashActivty2.this, Constants.AD_DISABLED_KEY, true);
                         } else {
-                            asFragmentActivity();
                             AppUtils.putPrefBoolean(SplashActivty2.this, Constants.AD_DISABLED_KEY, false);
                         }
                         if (metaData.meta_values != null) {
@@ -166,121 +155,92 @@ public class SplashActivty2 extends LocalBaseActivity {
                             }
                             if (AppUtils.isNetworkAvailable(SplashActivty2.this)) {
                                 Log.e("TAG", "onStartspl: ");
-                                adLoader.loadAd(SplashActivty2.this, splashAnimation, countDownTimer, getStatusTextView(SplashActivty2.this));
+                                adLoader.loadAd(SplashActivty2.this, splashAnimation, countDownTimer, statusTextView);
                             }
 
                             if (metaData.meta_values.admob_ad_id.interstitial != null && !metaData.meta_values.admob_ad_id.interstitial.equals("")) {
-                                asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.GOOGLE_INTERSTITIAL_ID_KEY, metaData.meta_values.admob_ad_id.interstitial);
                                 AdDefaults.interstitialAdId = metaData.meta_values.admob_ad_id.interstitial;
                             }
 
                             if (metaData.meta_values.admob_ad_id.banner != null && !TextUtils.isEmpty(metaData.meta_values.admob_ad_id.banner.trim())) {
-                                asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.GOOGLE_BANNER_ID_KEY, metaData.meta_values.admob_ad_id.banner);
                                 AdDefaults.bannerAdId = metaData.meta_values.admob_ad_id.banner;
                             }
 
                             if (metaData.meta_values.fb_ad_id.banner != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.banner.trim())) {
-                                asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.FACEBOOK_BANNER_ID_KEY, metaData.meta_values.fb_ad_id.banner);
                                 AdDefaults.fbBannerAdId = metaData.meta_values.fb_ad_id.banner;
                             }
                             if (metaData.meta_values.fb_ad_id.interstitial != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.interstitial.trim())) {
-                                asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.FACEBOOK_INTERSTITIAL_ID_KEY, metaData.meta_values.fb_ad_id.interstitial);
                                 AdDefaults.fbInterstitialAdId = metaData.meta_values.fb_ad_id.interstitial;
                             }
                             if (metaData.meta_values.fb_ad_id.nativefb != null && !TextUtils.isEmpty(metaData.meta_values.fb_ad_id.nativefb.trim())) {
-                                asFragmentActivity();
                                 AppUtils.putPrefString(SplashActivty2.this, Constants.FACEBOOK_NATIVE_ID_KEY, metaData.meta_values.fb_ad_id.nativefb);
                                 AdDefaults.fbNativeAdId = metaData.meta_values.fb_ad_id.nativefb;
                             }
 
-                            asFragmentActivity();
                             AppUtils.putPrefInt(SplashActivty2.this, "google_ad_ratio", metaData.meta_values.ad_ratio.google_ad_ratio);
-                            asFragmentActivity();
                             AppUtils.putPrefInt(SplashActivty2.this, "facebook_ad_ratio", metaData.meta_values.ad_ratio.facebook_ad_ratio);
                             if ((AdDefaults.fbBannerAdId.equals("") || AdDefaults.fbInterstitialAdId.equals("")) && metaData.meta_values.ad_ratio.facebook_ad_ratio == 100) {
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "google_ad_ratio", 100);
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "facebook_ad_ratio", 0);
                             }
 
-                            asFragmentActivity();
                             AppUtils.putPrefInt(SplashActivty2.this, "rate_us_count", metaData.meta_values.rate_us_count);
-                            asFragmentActivity();
                             AppUtils.putPrefInt(SplashActivty2.this, "PROGRESS_DELAY", metaData.meta_values.progress_delay);
                             if (metaData.meta_values.rotate_data == 1) {
-                                asFragmentActivity();
                                 AppUtils.putPrefBoolean(SplashActivty2.this, "rotate_data", false);
                             } else {
-                                asFragmentActivity();
                                 AppUtils.putPrefBoolean(SplashActivty2.this, "rotate_data", true);
                             }
                             if (metaData.meta_values.show_progress == 1) {
-                                asFragmentActivity();
                                 AppUtils.putPrefBoolean(SplashActivty2.this, "show_progress", true);
                             } else {
-                                asFragmentActivity();
                                 AppUtils.putPrefBoolean(SplashActivty2.this, "show_progress", false);
                             }
                             if (metaData.meta_values.reload_ad_view == 1) {
-                                asFragmentActivity();
                                 AppUtils.putPrefBoolean(SplashActivty2.this, "reload_ad_view", true);
                             } else {
-                                asFragmentActivity();
                                 AppUtils.putPrefBoolean(SplashActivty2.this, "reload_ad_view", false);
-                                asFragmentActivity();
                                 AdGate.reloadAds(SplashActivty2.this);
                             }
 
                             if (metaData.meta_values.interstitial_position != null && metaData.meta_values.interstitial_position.length() > 0) {
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "interstitial_position", Integer.parseInt(metaData.meta_values.interstitial_position));
-                                int interstiialPosition = AppUtils.getPrefInt(SplashActivty2.this, "interstitial_position", 7);
-                                AppUtils.putPrefInt(SplashActivty2.this, "progress_ad_count", interstiialPosition);
+                                int interstitialPosition = AppUtils.getPrefInt(SplashActivty2.this, "interstitial_position", 7);
+                                AppUtils.putPrefInt(SplashActivty2.this, "progress_ad_count", interstitialPosition);
                             } else {
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "interstitial_position", 7);
-                                int interstiialPosition = AppUtils.getPrefInt(SplashActivty2.this, "interstitial_position", 7);
-                                AppUtils.putPrefInt(SplashActivty2.this, "progress_ad_count", interstiialPosition);
+                                int interstitialPosition = AppUtils.getPrefInt(SplashActivty2.this, "interstitial_position", 7);
+                                AppUtils.putPrefInt(SplashActivty2.this, "progress_ad_count", interstitialPosition);
                             }
 
                             if (metaData.meta_values.direct_position != null && metaData.meta_values.direct_position.length() > 0) {
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "direct_position", Integer.parseInt(metaData.meta_values.direct_position));
                             } else {
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "direct_position", 5);
                             }
 
                             if (metaData.meta_values.rotate_position != null && metaData.meta_values.rotate_position.length() > 0) {
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "rotate_position", Integer.parseInt(metaData.meta_values.rotate_position));
                             } else {
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "rotate_position", 3);
                             }
                             if (metaData.meta_values.show_ad_after_days != null && metaData.meta_values.show_ad_after_days.length() > 0) {
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "show_ad_after_days", Integer.parseInt(metaData.meta_values.show_ad_after_days));
                             } else {
-                                asFragmentActivity();
                                 AppUtils.putPrefInt(SplashActivty2.this, "show_ad_after_days", 0);
                             }
 
-                            asFragmentActivity();
                             AppUtils.putPrefInt(SplashActivty2.this, "update_app", metaData.meta_values.update_app);
-                            asFragmentActivity();
                             AppUtils.putPrefString(SplashActivty2.this, "update_url", metaData.meta_values.update_url);
 
                             if (metaData.meta_values.update_app == 1 || metaData.meta_values.update_app == 2) {
 
-                                int current_version_code = metaData.meta_values.current_version_code;
-                                asFragmentActivity();
-                                if (current_version_code > AppUtils.getAppVersionCode(SplashActivty2.this)) {
+                                int currentVersionCode = metaData.meta_values.current_version_code;
+                                if (currentVersionCode > AppUtils.getAppVersionCode(SplashActivty2.this)) {
                                     return;
                                 }
                             }
@@ -292,7 +252,6 @@ public class SplashActivty2 extends LocalBaseActivity {
                             openStartActivity();
                         }
                     } else if (metaData != null && metaData.statuscode == 3) {
-                        asFragmentActivity();
                         AppUtils.putPrefBoolean(SplashActivty2.this, Constants.NO_SERVICE_KEY, true);
                         openStartActivity();
                     } else {
@@ -323,53 +282,33 @@ public class SplashActivty2 extends LocalBaseActivity {
 
     public final void initDefaultPreferences() {
 
-        asFragmentActivity();
         AppUtils.putPrefString(this, "APP_COLOR_THEME", "#424242");
-        asFragmentActivity();
         AppUtils.putPrefBoolean(this, Constants.NO_SERVICE_KEY, false);
-        asFragmentActivity();
         AppUtils.putPrefBoolean(this, Constants.AD_DISABLED_KEY, false);
-        asFragmentActivity();
 
         AppUtils.putPrefInt(this, "notification_open", 0);
-        asFragmentActivity();
         AppUtils.putPrefInt(this, "show_ad_after_days", 0);
-        asFragmentActivity();
         AppUtils.putPrefBoolean(this, "rotate_data", true);
-        asFragmentActivity();
         AppUtils.putPrefBoolean(this, "reload_ad_view", false);
-        asFragmentActivity();
         AppUtils.putPrefInt(this, "google_ad_ratio", 100);
-        asFragmentActivity();
         AppUtils.putPrefInt(this, "facebook_ad_ratio", 0);
-        asFragmentActivity();
         AppUtils.putPrefBoolean(this, "show_progress", false);
-        asFragmentActivity();
         AppUtils.putPrefInt(this, "PROGRESS_DELAY", 1000);
-        asFragmentActivity();
         AppUtils.resetProgressAdCount(SplashActivty2.this);
-        asFragmentActivity();
         int rateCount = AppUtils.getPrefInt(this, "rate_us_count", 0);
         if (rateCount == 0) {
-            asFragmentActivity();
             AppUtils.putPrefInt(this, "rate_us_count", 5);
         }
-        asFragmentActivity();
-        int interstiialPosition = AppUtils.getPrefInt(this, "interstitial_position", 0);
-        if (interstiialPosition == 0) {
-            asFragmentActivity();
+        int interstitialPosition = AppUtils.getPrefInt(this, "interstitial_position", 0);
+        if (interstitialPosition == 0) {
             AppUtils.putPrefInt(this, "interstitial_position", 7);
         }
-        asFragmentActivity();
         int directPosition = AppUtils.getPrefInt(this, "direct_position", 0);
         if (directPosition == 0) {
-            asFragmentActivity();
             AppUtils.putPrefInt(this, "direct_position", 5);
         }
-        asFragmentActivity();
         int rotatePosition = AppUtils.getPrefInt(this, "rotate_position", 0);
         if (rotatePosition == 0) {
-            asFragmentActivity();
             AppUtils.putPrefInt(this, "rotate_position", 3);
         }
     }
@@ -381,9 +320,5 @@ public class SplashActivty2 extends LocalBaseActivity {
 
     public interface SplashCallback {
         void onComplete();
-    }
-
-    public static TextView getStatusTextView(SplashActivty2 splashActivty2) {
-        return splashActivty2.statusTextView;
     }
 }

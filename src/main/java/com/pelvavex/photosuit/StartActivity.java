@@ -241,7 +241,7 @@ public class StartActivity extends LocalBaseActivity {
 		String adDataJson = AppUtils.getPrefString(asFragmentActivity(), "updateappdata", "");
 		Type adType = new TypeToken<ResponceData>() {
 		}.getType();
-		responseData = (ResponceData) new Gson().fromJson(adDataJson, adType);
+		responseData = new Gson().fromJson(adDataJson, adType);
 
 		// Ensure we have valid data
 		if (responseData == null || (responseData.statuscode != 1 && responseData.statuscode != 2)) {
@@ -295,9 +295,7 @@ public class StartActivity extends LocalBaseActivity {
 				}
 				System.out.println("Actual ArrayList:" + adOrder);
 
-				List<Integer> shuffledList = adOrder;
-				AppUtils.shuffleList(shuffledList);
-				adOrder = shuffledList;
+				AppUtils.shuffleList(adOrder);
 
 				System.out.println("Random ArrayList:" + adOrder);
 			}
@@ -508,7 +506,7 @@ public class StartActivity extends LocalBaseActivity {
 					AppUtils.putPrefInt(asFragmentActivity(), "notification_generate_count", 0);
 					Type type = new TypeToken<ResponceData>() {
 					}.getType();
-					ResponceData data = (ResponceData) new Gson().fromJson(responseString, type);
+					ResponceData data = new Gson().fromJson(responseString, type);
 					if (data != null && (data.statuscode == 1 || data.statuscode == 2)) {
 
 						AppUtils.putPrefString(asFragmentActivity(), "updateappdata",
@@ -668,7 +666,7 @@ public class StartActivity extends LocalBaseActivity {
 					} else if (data != null && data.statuscode == 3) {
 						AppUtils.putPrefBoolean(asFragmentActivity(), Constants.NO_SERVICE_KEY, true);
 						handler.removeCallbacks(rateUsTask);
-						handler.removeCallbacks(runnable);
+						handler.removeCallbacks(refreshDataTask);
 						if (mainStarted) {
 							try {
 								new Handler().postDelayed(new Runnable() {
@@ -710,7 +708,7 @@ public class StartActivity extends LocalBaseActivity {
 		}
 	}
 
-	public Runnable runnable = new Runnable() {
+	public Runnable refreshDataTask = new Runnable() {
 		@Override
 		public void run() {
 			if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
@@ -797,11 +795,11 @@ public class StartActivity extends LocalBaseActivity {
 	public void checkDailyAdUpdate() {
 		final String lastUpdate = AppUtils.getPrefString(getApplicationContext(),
 				"last_user_update", "01-01-2016");
-		final String tDate = AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy");
+		final String today = AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy");
 		final int dayDiff = AppUtils.daysBetween(AppUtils.convertDateFormat(lastUpdate, "dd-MM-yyyy", "yyyy-MM-dd"),
-				AppUtils.convertDateFormat(tDate, "dd-MM-yyyy", "yyyy-MM-dd"));
+				AppUtils.convertDateFormat(today, "dd-MM-yyyy", "yyyy-MM-dd"));
 		Logger.logDebug(logTag, "last_update:" + lastUpdate);
-		Logger.logDebug(logTag, "current_update:" + tDate);
+		Logger.logDebug(logTag, "current_update:" + today);
 		Logger.logDebug(logTag, "day_different:" + dayDiff);
 		if (dayDiff > 7) {
 			try {
@@ -900,8 +898,7 @@ public class StartActivity extends LocalBaseActivity {
 
 	public final void handleNotificationIntent() {
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			boolean hasNotifyIntent = getIntent().hasExtra("notify_open");
-			if (hasNotifyIntent) {
+			if (getIntent().hasExtra("notify_open")) {
 				AppUtils.putPrefInt(asFragmentActivity(), "notification_open", 1);
 			} else {
 				AppUtils.putPrefInt(asFragmentActivity(), "notification_open", 0);
@@ -957,9 +954,9 @@ public class StartActivity extends LocalBaseActivity {
 				} else {
 					loadInterstitialIfNeeded();
 				}
-			} else if (requestCode == 111) {
-				handler.removeCallbacks(runnable);
-				handler.postDelayed(runnable, 2000);
+			} else if (requestCode == Constants.STORAGE_REQUEST_CODE) {
+				handler.removeCallbacks(refreshDataTask);
+				handler.postDelayed(refreshDataTask, 2000);
 			}
 
 
@@ -1005,11 +1002,10 @@ public class StartActivity extends LocalBaseActivity {
 			}
 
 			if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
-				final Intent finalMailIntent = mailIntent;
 				showInterstitialAd(asFragmentActivity(), new AdClosedCallback() {
 					@Override
 					public void onAdClosed() {
-						startActivityForResult(finalMailIntent, 108);
+						startActivityForResult(mailIntent, 108);
 					}
 				});
 			} else {
@@ -1073,7 +1069,7 @@ public class StartActivity extends LocalBaseActivity {
 			AdGate.destroy(asFragmentActivity());
 
 			handler.removeCallbacks(rateUsTask);
-			handler.removeCallbacks(runnable);
+			handler.removeCallbacks(refreshDataTask);
 		} catch (Exception e) {
 			Logger.logError(e);
 		}
