@@ -42,8 +42,8 @@ public class ImageViewsActivity extends LocalBaseActivity
   public FrameData frameData;
   public DialogManager toaster = new DialogManager();
   public uk.co.senab.photoview.PhotoViewAttacher zoomHelper;
-  public ImageView shareImage, downloadImage, wallpaperImage;
-  public FrameLayout shareFrame, downloadFrame, wallpaperFrame;
+  public ImageView shareImage, deleteIcon, wallpaperImage;
+  public FrameLayout shareFrame, deleteFrame, wallpaperFrame;
   public ImageView nextIcon, previousIcon;
   public FrameLayout nextFrame, previousFrame;
   public ArrayList<FrameData> frameList = new ArrayList<FrameData>();
@@ -57,15 +57,14 @@ public class ImageViewsActivity extends LocalBaseActivity
     {
       if (frameData == null)
         return;
-      if (v == downloadFrame)
+      if (v == deleteFrame)
       {
         if (frameData.sdcardPath != null && frameData.sdcardPath.length() > 0)
         {
           File file = new File(frameData.sdcardPath);
-          asFragmentActivity();
 
-          boolean isdeleted = AppUtils.removeFromDownload(ImageViewsActivity.this, file);
-          if (isdeleted)
+          boolean deleted = AppUtils.removeFromDownload(ImageViewsActivity.this, file);
+          if (deleted)
             reloadFrames(1);
           else {
             Uri fileUri = findMediaUri(ImageViewsActivity.this, file.getAbsolutePath());
@@ -91,13 +90,13 @@ public class ImageViewsActivity extends LocalBaseActivity
               PendingIntent pendingIntent = null;
 
 
-              if (Build.VERSION.SDK_INT >= 30) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 ArrayList<Uri> uris = new ArrayList<>();
                 uris.add(fileUri);
                 pendingIntent = MediaStore.createDeleteRequest(contentResolver, uris);
 
-              } else if (Build.VERSION.SDK_INT >= 29) {
+              } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 if (e instanceof RecoverableSecurityException) {
                   pendingIntent = ((RecoverableSecurityException) e).getUserAction().getActionIntent();
@@ -123,7 +122,6 @@ public class ImageViewsActivity extends LocalBaseActivity
         }
         else
         {
-          asFragmentActivity();
           toaster.showMessage(ImageViewsActivity.this, getString(R.string.Picture_not_exist_in_memory_card));
         }
       }
@@ -177,7 +175,7 @@ public class ImageViewsActivity extends LocalBaseActivity
   }
 
   public final void disableActionButtons() {
-    downloadFrame.setEnabled(false);
+    deleteFrame.setEnabled(false);
     wallpaperFrame.setEnabled(false);
     shareFrame.setEnabled(false);
   }
@@ -195,7 +193,7 @@ public class ImageViewsActivity extends LocalBaseActivity
   }
 
   public final void enableActionButtons() {
-    downloadFrame.setEnabled(true);
+    deleteFrame.setEnabled(true);
     wallpaperFrame.setEnabled(true);
     shareFrame.setEnabled(true);
   }
@@ -261,7 +259,6 @@ public class ImageViewsActivity extends LocalBaseActivity
       if (bundle.containsKey("FrameCategory")) {
         String data = bundle.getString("FrameCategory");
         Logger.logDebug(className, "FrameCategory Image Deatails::" + data);
-        frameData = new FrameData();
         frameData = new com.google.gson.Gson().fromJson(data, FrameData.class);
 
 
@@ -326,11 +323,11 @@ public class ImageViewsActivity extends LocalBaseActivity
     shareFrame = findViewById(R.id.frmShare);
     shareFrame.setOnClickListener(actionClickListener);
 
-    downloadImage = findViewById(R.id.imgDownload);
-    downloadImage.setImageResource(R.drawable.ic_delete);
+    deleteIcon = findViewById(R.id.imgDownload);
+    deleteIcon.setImageResource(R.drawable.ic_delete);
 
-    downloadFrame = findViewById(R.id.frmDownload);
-    downloadFrame.setOnClickListener(actionClickListener);
+    deleteFrame = findViewById(R.id.frmDownload);
+    deleteFrame.setOnClickListener(actionClickListener);
 
     wallpaperImage = findViewById(R.id.imgSetAsWallpaper);
     wallpaperFrame = findViewById(R.id.frmSetAsWallpaper);
@@ -372,7 +369,6 @@ public class ImageViewsActivity extends LocalBaseActivity
     reloadFrames(0);
 
     initViews();
-    asFragmentActivity();
     if (AppUtils.isNetworkAvailable(this)) {
       setupAdLayout(R.id.adLayout);
     }
@@ -489,7 +485,7 @@ public class ImageViewsActivity extends LocalBaseActivity
 
                   Logger.logDebug(className, "picUri : " + uri);
                   try {
-                    final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
@@ -556,7 +552,7 @@ public class ImageViewsActivity extends LocalBaseActivity
 
       shareImage.setColorFilter(colorNe, PorterDuff.Mode.MULTIPLY);
 
-      downloadImage.setColorFilter(colorNe, PorterDuff.Mode.MULTIPLY);
+      deleteIcon.setColorFilter(colorNe, PorterDuff.Mode.MULTIPLY);
 
       wallpaperImage.setColorFilter(colorNe, PorterDuff.Mode.MULTIPLY);
     } catch (Exception e) {
@@ -568,7 +564,6 @@ public class ImageViewsActivity extends LocalBaseActivity
 
     if (currentIndex == totalCount) {
       if (totalCount == 0) {
-        asFragmentActivity();
         onBackPressed();
         return;
       } else

@@ -138,8 +138,7 @@ public class MyApplication extends Application {
             adLoaded = false;
             adView = new AdView(context);
             adView.setAdUnitId(AppUtils.getPrefString(context, Constants.GOOGLE_BANNER_ID_KEY, AdDefaults.GOOGLE_BANNER_ID));
-            AdSize adSize = AdSize.BANNER;
-            adView.setAdSize(adSize);
+            adView.setAdSize(AdSize.BANNER);
             if (adView != null && adLoaded == false) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 AppUtils.prepareResources(context);

@@ -130,7 +130,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
     public int totalCount = 0;
 
-    public void reloadFrames(final int changePage){
+    public void reloadFrames(final int change){
         headerHandler4.post(new Runnable() {
             @Override
             public void run() {
@@ -138,7 +138,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                 frameDataList.clear();
                 frameDataList.addAll(AppUtils.getSavedFrames());
 
-                changePage(changePage);
+                changePage(change);
                 updateNoMediaView();
             }
         });
@@ -279,32 +279,28 @@ public class MyWorksActivity extends LocalBaseActivity {
     }
 
     public final void tintNextIconGray() {
-        String colr = "#424242";
-        int color = Color.parseColor(colr);
+        int color = Color.parseColor("#424242");
         nextIcon.setColorFilter(
                 color,
                 PorterDuff.Mode.MULTIPLY);
     }
 
     public final void tintNextIconWhite() {
-        String colr = "#FFFFFF";
-        int color = Color.parseColor(colr);
+        int color = Color.parseColor("#FFFFFF");
         nextIcon.setColorFilter(
                 color,
                 PorterDuff.Mode.MULTIPLY);
     }
 
     public final void tintPreviousIconGray() {
-        String color = "#424242";
-        int colr = Color.parseColor(color);
+        int color = Color.parseColor("#424242");
         previousIcon.setColorFilter(
-                colr,
+                color,
                 PorterDuff.Mode.MULTIPLY);
     }
 
     public final void tintPreviousIconWhite() {
-        String colr = "#FFFFFF";
-        int color = Color.parseColor(colr);
+        int color = Color.parseColor("#FFFFFF");
         previousIcon.setColorFilter(
                 color,
                 PorterDuff.Mode.MULTIPLY);
@@ -487,18 +483,18 @@ public class MyWorksActivity extends LocalBaseActivity {
         }
     }
 
-    public void changePage(int charge) {
+    public void changePage(int change) {
 
         try {
             resetImages();
 
-            if (charge == 1) {
+            if (change == 1) {
                 pageIndex++;
-            } else if (charge == -1) {
+            } else if (change == -1) {
                 pageIndex--;
-            } else if (charge == 0) {
+            } else if (change == 0) {
                 pageIndex = 0;
-            } else if (charge == 2){
+            } else if (change == 2){
 
                 // Stay on the current page, stepping back if it no longer has items
                 if(frameDataList.size() > 0) {
@@ -643,13 +639,13 @@ public class MyWorksActivity extends LocalBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.smartmob.simple.mehndi.design.image.R.layout.activity_gallary);
+        setContentView(R.layout.activity_gallary);
         initImageLoader();
 
         initViews();
 
         if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
-            setupAdLayout(com.smartmob.simple.mehndi.design.image.R.id.adLayout);
+            setupAdLayout(R.id.adLayout);
         }
 
     }
@@ -691,15 +687,14 @@ public class MyWorksActivity extends LocalBaseActivity {
             loadInterstitialIfNeeded();
             rotateAd();
 
-            Gson jsonParser = new Gson();
-            String mImageList = jsonParser.toJson(frameData);
+            String frameJson = new Gson().toJson(frameData);
 
-            Logger.log(className, "FrameCategory::" + mImageList);
+            Logger.log(className, "FrameCategory::" + frameJson);
 
             final Intent intent = new Intent(this, ImageViewsActivity.class);
             intent.putExtra("start", ""+position);
             intent.putExtra("total", ""+totalCount);
-            intent.putExtra("FrameCategory", mImageList);
+            intent.putExtra("FrameCategory", frameJson);
 
             if (AppUtils.isNetworkAvailable(asFragmentActivity())) {
 
@@ -723,8 +718,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
         try{
 
-            String colr = "#FFFFFF";
-            int color = Color.parseColor(colr);
+            int color = Color.parseColor("#FFFFFF");
             nextIcon.setColorFilter(color,PorterDuff.Mode.MULTIPLY);
             previousIcon.setColorFilter(color,PorterDuff.Mode.MULTIPLY);
 

@@ -145,11 +145,11 @@ public class SavedImagesTest {
         views.nextFrame.performClick();
         assertEquals(saved[1].getPath(), views.frameData.sdcardPath);
 
-        views.downloadFrame.performClick();
+        views.deleteFrame.performClick();
         idle();
         assertFalse(saved[1].exists());
         assertEquals(saved[2].getPath(), views.frameData.sdcardPath);
-        views.downloadFrame.performClick();
+        views.deleteFrame.performClick();
         idle();
         assertFalse(saved[2].exists());
         assertTrue(views.isFinishing());

@@ -17,7 +17,6 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
         void onDownloaded();
     }
 
-    public String tag = "ImageDownloadTask";
     public Activity activity;
     // show the "Downloaded successfully" message when the image is saved
     public boolean showMessage;
