@@ -8,7 +8,6 @@ import androidx.collection.ArrayMap;
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * An {@code Exception} containing multiple {@link ConnectionResult} objects, keyed by the API
@@ -28,7 +27,7 @@ public class AvailabilityException extends Exception {
     for (ApiKey<?> key : this.connectionResults.keySet()) {
       ConnectionResult connectionResult = this.connectionResults.get(key);
       Preconditions.checkNotNull(connectionResult);
-      boolean unavailable = !((ConnectionResult) connectionResult).isSuccess();
+      boolean unavailable = !connectionResult.isSuccess();
       allUnavailable &= unavailable;
       String message = key.getApiName();
       String valueOf = String.valueOf(connectionResult);

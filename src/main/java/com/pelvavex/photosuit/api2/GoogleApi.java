@@ -66,7 +66,6 @@ public abstract class GoogleApi {
     this.mAttributionTag = attributionTag;
     this.mApi = api;
     this.mOptions = options;
-    Looper looper = settings.looper;
     this.mApiKey = ApiKey.create(mApi, mOptions, mAttributionTag);
     this.mApiManager = GoogleApiManager.getInstance(mContext);
     this.mGoogleApiClientId = this.mApiManager.nextClientId();
@@ -146,7 +145,7 @@ public abstract class GoogleApi {
 
     Api.ClientBuilder builder = mApi.getClientBuilder();
     Preconditions.checkNotNull(builder);
-    Connection connectionClient = ((Api.ClientBuilder) builder).buildClient(mContext, looper,
+    Connection connectionClient = builder.buildClient(mContext, looper,
         clientSettings,
         mOptions,
         callbacks,

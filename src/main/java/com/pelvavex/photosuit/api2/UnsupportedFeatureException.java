@@ -12,7 +12,6 @@ public final class UnsupportedFeatureException extends UnsupportedOperationExcep
 
   @Override
   public String getMessage() {
-    String valueOf = String.valueOf(this.feature);
-    return "Missing ".concat(valueOf);
+    return "Missing " + feature;
   }
 }

@@ -153,16 +153,16 @@ public class AppUtils {
 
     //get device id
     public static String getDeviceId(Context context) {
-        String t = "No DeviceId";
+        String deviceId = "No DeviceId";
         try {
-            String z2 = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (z2 != null && z2.length() > 0) {
-                t = z2;
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (androidId != null && androidId.length() > 0) {
+                deviceId = androidId;
             }
         } catch (Exception e) {
             Logger.logException(e);
         }
-        return t;
+        return deviceId;
     }
 
     //increment progress interstitial counters
@@ -179,8 +179,8 @@ public class AppUtils {
         int common_counter =  AppUtils.getPrefInt(context, "Common_Counter", 0); common_counter=common_counter+1;
         AppUtils.putPrefInt(context, "Common_Counter", common_counter);
         try {
-            Intent myIntentt1 = new Intent().setAction("android.intent.action.SETCOMMONPREF").putExtra("some_msg", AppUtils.getPrefInt(context, "Common_Counter", 0));
-            context.sendBroadcast(myIntentt1);
+            Intent intent = new Intent().setAction("android.intent.action.SETCOMMONPREF").putExtra("some_msg", AppUtils.getPrefInt(context, "Common_Counter", 0));
+            context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -426,7 +426,7 @@ public class AppUtils {
     }
 
     public static ContextThemeWrapper getDialogThemeWrapper(Context context) {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         else
             return new ContextThemeWrapper(context, android.R.style.Theme_Light_NoTitleBar);
@@ -468,10 +468,10 @@ public class AppUtils {
             }
             result.append(image.id.trim());
         }
-        String t = result.toString();
-        t = t.replace(" ", "");
-        Logger.debug("", "" + t);
-        return t;
+        String ids = result.toString();
+        ids = ids.replace(" ", "");
+        Logger.debug("", "" + ids);
+        return ids;
     }
 
 
@@ -498,8 +498,7 @@ public class AppUtils {
         }
 
         // creating storage folder on external storage
-        String strext = Environment.DIRECTORY_PICTURES;
-        File file = new File(Environment.getExternalStoragePublicDirectory(strext).getAbsolutePath(), "Simple Mehndi Design Image");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(), "Simple Mehndi Design Image");
 
         Logger.debug(TAG, "External Storage: " + file.getAbsolutePath());
         if (!file.exists()) {
@@ -510,8 +509,7 @@ public class AppUtils {
         }
 
         // creating storage folder in App DIRECTORY_PICTURES
-        String strpic = Environment.DIRECTORY_PICTURES;
-        File filepic = new File(Environment.getExternalStoragePublicDirectory(strpic).getAbsolutePath(), "Simple Mehndi Design Image");
+        File filepic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath(), "Simple Mehndi Design Image");
         if (!filepic.exists()) {
             Logger.debug(TAG, "!file.exists() try 2");
             if (!filepic.mkdirs()) {
@@ -546,10 +544,10 @@ public class AppUtils {
                             try {
                                 if (dialog != null) dialog.dismiss();
                                 // mount external storage by reboot mobile device to external storage.
-                                Intent mStorage = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
-                                mStorage.putExtra("android.intent.extra.KEY_CONFIRM", true);
-                                mStorage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                c.startActivityForResult(mStorage, Constants.REQUEST_SDCARD_SCAN);
+                                Intent intent = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
+                                intent.putExtra("android.intent.extra.KEY_CONFIRM", true);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                c.startActivityForResult(intent, Constants.REQUEST_SDCARD_SCAN);
 
                             } catch (Exception ex) {
                                 Logger.logError(c, "CreateDir", ex);
@@ -575,9 +573,9 @@ public class AppUtils {
                     alertDialog.show();
 
                     //update button color
-                    int like = Color.parseColor(getPrefString(c, "APP_COLOR_THEME", "#424242"));
-                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(like);
-                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(like);
+                    int themeColor = Color.parseColor(getPrefString(c, "APP_COLOR_THEME", "#424242"));
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(themeColor);
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(themeColor);
 
                 } catch (Exception ex) {
                     Logger.logException(ex);
@@ -638,8 +636,7 @@ public class AppUtils {
 
 
     public static void showToast(Context context, String msg) {
-        Toast toast = Toast.makeText(AppUtils.getDialogThemeWrapper(context), msg, 1);
-        toast.show();
+        Toast.makeText(AppUtils.getDialogThemeWrapper(context), msg, Toast.LENGTH_LONG).show();
     }
 
 
@@ -855,11 +852,10 @@ public class AppUtils {
     public static String formatFileSize(long size) {
         String hrSize = "";
         try {
-            long b = size;
             long k = size / 1024;
             long m = size / 1048576;
 
-            StringBuilder ret = new StringBuilder(Long.toString(b));
+            StringBuilder ret = new StringBuilder(Long.toString(size));
             String hrsuffix = null;
 
             if (k >= 1) {
@@ -888,13 +884,13 @@ public class AppUtils {
 
     //get app version code
     public static int getAppVersionCode(Context context) {
-        int v = 0;
+        int versionCode = 0;
         try {
-            v = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception ex) {
             Logger.logException(ex);
         }
-        return v;
+        return versionCode;
     }
 
     //get external storage free size
@@ -907,8 +903,7 @@ public class AppUtils {
             StatFs stat = new StatFs(sdcard.getPath());
             final long blockSize = stat.getBlockSize();
             final long availableBlocks = stat.getAvailableBlocks();
-            String s = formatFileSize(blockSize * availableBlocks);
-            return s;
+            return formatFileSize(blockSize * availableBlocks);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -945,13 +940,13 @@ public class AppUtils {
 
     //get days between two dates
     public static int daysBetween(String date1str, String date2str) {
-        int z = 0;
+        int days = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             Date date1 = sdf.parse(date1str);
             Date date2 = sdf.parse(date2str);
 
-            if ((date2 == null) | (date1 == null)) return z;
+            if ((date2 == null) | (date1 == null)) return days;
 
             long dayCount = (date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24);
             return (int) dayCount;
@@ -959,7 +954,7 @@ public class AppUtils {
             Logger.logException(ex);
         }
 
-        return z;
+        return days;
     }
 
     //get device screen width
@@ -975,10 +970,9 @@ public class AppUtils {
     }
 
     //get next alarm notification time
-    public static long getNextAlarmTime(int f) {
+    public static long getNextAlarmTime(int freq) {
         long next_time = Constants.DEFAULT_ALARM_TIME;
         try {
-            int freq = f;
             Logger.debug(TAG, "freq:" + freq);
             Calendar cal = Calendar.getInstance();
             Date dateNow = cal.getTime();
@@ -1057,8 +1051,7 @@ public class AppUtils {
     public static ArrayList<FrameData> getSavedFrames() {
         ArrayList<FrameData> frames = new ArrayList<>();
         boolean isCreated = true;
-        String strext = Environment.DIRECTORY_PICTURES;
-        String extDir = Environment.getExternalStoragePublicDirectory(strext).getAbsolutePath();
+        String extDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         File destinationDir = new File(extDir, "Simple Mehndi Design Image");
         if (!destinationDir.exists()) {
             isCreated = destinationDir.mkdirs();

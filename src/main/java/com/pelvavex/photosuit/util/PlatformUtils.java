@@ -5,6 +5,6 @@ import android.os.Build;
 public class PlatformUtils {
 
     public static boolean supportsAttributionTags() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 }
