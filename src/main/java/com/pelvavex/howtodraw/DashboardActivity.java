@@ -32,7 +32,7 @@ public class DashboardActivity extends LocalBaseActivity {
     public String logTag = DashboardActivity.class.getSimpleName();
     public String mainCategoryName;
     public CategoryInfoClass categoryInfo;
-    public ImageLoader helper;
+    public ImageLoader stepImageLoader;
     public NestingViewPager viewPager;
 
     public ImageView prevButton, nextButton, finishButton;
@@ -184,7 +184,7 @@ public class DashboardActivity extends LocalBaseActivity {
             getSupportActionBar().setElevation(0.0F);
         }
 
-        helper = AppUtils.initImageLoaderIfNeeded(this);
+        stepImageLoader = AppUtils.initImageLoaderIfNeeded(this);
         prevButton = (ImageView) findViewById(R.id.iv_prev);
         nextButton = (ImageView) findViewById(R.id.iv_next);
         finishButton = (ImageView) findViewById(R.id.iv_finish_next);
@@ -197,7 +197,7 @@ public class DashboardActivity extends LocalBaseActivity {
                         DashboardActivity.this,
                         mainCategoryName,
                         categoryInfo.name,
-                        helper,
+                        stepImageLoader,
                         categoryInfo.steps.images));
         viewPager.addOnPageChangeListener(pageChangeListener);
 

@@ -151,7 +151,7 @@ public class ImageViewsActivity extends LocalBaseActivity
 
     }
   };
-  public Handler handler3 = new Handler();
+  public Handler reloadHandler = new Handler();
 
   private void onDeleteResult(ActivityResult activityResult) {
     Logger.logDebug("TAG", ":IntentSenderRequest deletefile" +activityResult.getResultCode());
@@ -161,7 +161,7 @@ public class ImageViewsActivity extends LocalBaseActivity
 
 
   public void reloadFrames(final int what) {
-    handler3.post(new Runnable() {
+    reloadHandler.post(new Runnable() {
       @Override
       public void run() {
         frameList.clear();
@@ -345,7 +345,7 @@ public class ImageViewsActivity extends LocalBaseActivity
       loadFullImage();
     } else {
       // after reloadFrames has filled the list
-      handler3.post(this::showCurrentFrame);
+      reloadHandler.post(this::showCurrentFrame);
     }
   }
 

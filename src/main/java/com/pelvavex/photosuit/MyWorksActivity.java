@@ -32,7 +32,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 
     public FrameLayout nextButton, previousButton;
 
-    public Handler headerHandler4 = new Handler();
+    public Handler reloadHandler = new Handler();
 
     public TextView noMediaText;
 
@@ -131,7 +131,7 @@ public class MyWorksActivity extends LocalBaseActivity {
     public int totalCount = 0;
 
     public void reloadFrames(final int change){
-        headerHandler4.post(new Runnable() {
+        reloadHandler.post(new Runnable() {
             @Override
             public void run() {
 
