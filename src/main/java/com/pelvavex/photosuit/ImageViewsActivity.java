@@ -42,7 +42,7 @@ public class ImageViewsActivity extends LocalBaseActivity
   public FrameData frameData;
   public DialogManager toaster = new DialogManager();
   public uk.co.senab.photoview.PhotoViewAttacher zoomHelper;
-  public ImageView shareImage, deleteIcon, wallpaperImage;
+  public ImageView shareImage, deleteImage, wallpaperImage;
   public FrameLayout shareFrame, deleteFrame, wallpaperFrame;
   public ImageView nextIcon, previousIcon;
   public FrameLayout nextFrame, previousFrame;
@@ -323,8 +323,8 @@ public class ImageViewsActivity extends LocalBaseActivity
     shareFrame = findViewById(R.id.frmShare);
     shareFrame.setOnClickListener(actionClickListener);
 
-    deleteIcon = findViewById(R.id.imgDownload);
-    deleteIcon.setImageResource(R.drawable.ic_delete);
+    deleteImage = findViewById(R.id.imgDownload);
+    deleteImage.setImageResource(R.drawable.ic_delete);
 
     deleteFrame = findViewById(R.id.frmDownload);
     deleteFrame.setOnClickListener(actionClickListener);
@@ -552,7 +552,7 @@ public class ImageViewsActivity extends LocalBaseActivity
 
       shareImage.setColorFilter(colorNe, PorterDuff.Mode.MULTIPLY);
 
-      deleteIcon.setColorFilter(colorNe, PorterDuff.Mode.MULTIPLY);
+      deleteImage.setColorFilter(colorNe, PorterDuff.Mode.MULTIPLY);
 
       wallpaperImage.setColorFilter(colorNe, PorterDuff.Mode.MULTIPLY);
     } catch (Exception e) {
