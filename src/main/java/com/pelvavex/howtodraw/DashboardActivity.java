@@ -37,6 +37,7 @@ public class DashboardActivity extends LocalBaseActivity {
 
     public ImageView prevButton, nextButton, finishButton;
     public TextView pageNumber;
+    public TextView finishText;
     public BroadcastReceiver connectivityReceiver;
 
     public View.OnClickListener navigationClickListener =
@@ -52,6 +53,7 @@ public class DashboardActivity extends LocalBaseActivity {
                             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, false);
                         }
                         finishButton.setVisibility(View.GONE);
+                        finishText.setVisibility(View.GONE);
                         nextButton.setVisibility(View.VISIBLE);
                     } else if (v == nextButton) {
                         rotateAd();
@@ -107,6 +109,7 @@ public class DashboardActivity extends LocalBaseActivity {
             } else if (position + 1 == categoryInfo.steps.images.size()) {
                 nextButton.setVisibility(View.GONE);
                 finishButton.setVisibility(View.VISIBLE);
+                finishText.setVisibility(View.VISIBLE);
                 tintPrevWhite();
                 tintNextWhite();
             } else {
@@ -188,6 +191,7 @@ public class DashboardActivity extends LocalBaseActivity {
         prevButton = (ImageView) findViewById(R.id.iv_prev);
         nextButton = (ImageView) findViewById(R.id.iv_next);
         finishButton = (ImageView) findViewById(R.id.iv_finish_next);
+        finishText = (TextView) findViewById(R.id.tv_finish);
 
         pageNumber = (TextView) findViewById(R.id.tv_pagenumber);
         viewPager = (NestingViewPager) findViewById(R.id.viewPager);
@@ -235,6 +239,7 @@ public class DashboardActivity extends LocalBaseActivity {
 
         finishButton.setOnClickListener(navigationClickListener);
         finishButton.setVisibility(categoryInfo.steps.images.size() == 1 ? View.VISIBLE : View.GONE);
+        finishText.setVisibility(finishButton.getVisibility());
 
     }
 

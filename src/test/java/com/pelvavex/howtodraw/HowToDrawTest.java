@@ -129,9 +129,11 @@ public class HowToDrawTest {
         assertEquals("3/3", page.getText().toString());
         assertEquals(View.VISIBLE, finish.getVisibility());
         assertEquals(View.GONE, next.getVisibility());
+        assertEquals(View.VISIBLE, steps.finishText.getVisibility());
         steps.findViewById(R.id.iv_prev).performClick();
         assertEquals("2/3", page.getText().toString());
         assertEquals(View.GONE, finish.getVisibility());
+        assertEquals(View.GONE, steps.finishText.getVisibility());
         next.performClick();
         finish.performClick();
         assertEquals(2, AppUtils.getPrefInt(steps, "category_page", 0));
